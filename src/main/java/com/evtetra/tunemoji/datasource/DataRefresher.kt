@@ -1,0 +1,8 @@
+package com.evtetra.tunemoji.datasource
+
+/**
+ * A single action that triggers a reload and returns no result.
+ */
+interface DataRefresher {
+    fun refresh()
+}

@@ -1,0 +1,34 @@
+package com.evtetra.tunemoji.feature.notifications
+
+import com.evtetra.tunemoji.analytics.provideAnalytics
+import com.evtetra.tunemoji.feature.appuser.provideAppUserSource
+import com.evtetra.tunemoji.provideContext
+import com.fenbeza.ShankModule
+import com.fenbeza.shankkotlin.registerFactory
+import com.mvcoding.mvp.singleFunction
+
+class NotificationsModule : ShankModule {
+    /**
+     * Both factories must be registered before any provide function in NotificationsModuleKt is
+     * called.
+     */
+    override fun registerFactories() {
+        notificationDisplayService()
+        notificationHandler()
+    }
+
+    private fun notificationDisplayService() {
+        // A new service is built on each request, reading the context and current user source at
+        // that moment.
+        registerFactory<NotificationDisplayService> {
+            NotificationDisplayService(
+                context = provideContext(),
+                currentUser = singleFunction(provideAppUserSource())
+            )
+        }
+    }
+
+    private fun notificationHandler() {
+        registerFactory<NotificationHandler> { NotificationHandler(provideAnalytics()) }
+    }
+}

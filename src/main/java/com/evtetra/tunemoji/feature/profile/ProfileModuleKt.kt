@@ -1,0 +1,11 @@
+@file:JvmName("ProfileModuleKt")
+
+package com.evtetra.tunemoji.feature.profile
+
+import com.evtetra.tunemoji.extension.getWithThisScope
+import fenbeza.com.shankandroid.Scoped
+
+/**
+ * Shares one presenter within this scope, so unsaved edits outlive view reattachment.
+ */
+fun Scoped.provideEditProfilePresenter() = getWithThisScope().provideSingleton<EditProfilePresenter>()

@@ -1,0 +1,8 @@
+package com.evtetra.tunemoji.model
+
+/**
+ * Single shared instance; its value is always an empty string.
+ */
+object AnonymousToken : Token(null) {
+    override val value: String = ""
+}

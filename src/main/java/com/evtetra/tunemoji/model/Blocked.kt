@@ -1,0 +1,6 @@
+package com.evtetra.tunemoji.model
+
+/**
+ * Singleton state with no data; compare it with == or is.
+ */
+object Blocked : WorkState()

@@ -1,0 +1,6 @@
+package com.evtetra.tunemoji.model
+
+/**
+ * Data class, so screens for equal users compare equal.
+ */
+data class FollowersScreen(val user: User): Screen()

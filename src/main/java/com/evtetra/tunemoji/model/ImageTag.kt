@@ -1,0 +1,6 @@
+package com.evtetra.tunemoji.model
+
+/**
+ * query and name override Tag; image also takes part in equality.
+ */
+data class ImageTag(override val query: String, override val name: String, val image: Image) : Tag()

@@ -1,0 +1,6 @@
+package com.evtetra.tunemoji.model
+
+/**
+ * Singleton WorkState with no data, so every reference is the same instance.
+ */
+object Succeeded : WorkState()

@@ -1,0 +1,5 @@
+package com.evtetra.tunemoji.model
+
+import java.io.Serializable
+
+sealed class TagFilter : Serializable

@@ -1,0 +1,5 @@
+package com.evtetra.tunemoji.model
+
+sealed class Token {
+    abstract val value: String
+}

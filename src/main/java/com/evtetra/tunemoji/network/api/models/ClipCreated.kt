@@ -1,0 +1,6 @@
+package com.evtetra.tunemoji.network.api.models
+
+/**
+ * localTime stays a plain string and is neither parsed nor checked here.
+ */
+data class ClipCreated(val clipId: String, val localTime: String)

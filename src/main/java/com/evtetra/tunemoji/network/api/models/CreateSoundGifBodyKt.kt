@@ -1,0 +1,15 @@
+@file:JvmName("CreateSoundGifBodyKt")
+
+package com.evtetra.tunemoji.network.api.models
+
+import com.evtetra.tunemoji.model.Upload
+
+/**
+ * Always sends a caption and tag list, possibly empty, never the null defaults.
+ */
+fun Upload.toBody() = CreateSoundGifBody(
+    video = VideoBody(uri = visual.uri),
+    audio = AudioBody(uri = audio.uri, sourceClipId = audioSourceClipId),
+    caption = CaptionBody(text = caption),
+    tags = tags.map { TagBody(name = it.name) }
+)

@@ -1,0 +1,15 @@
+package com.evtetra.tunemoji.network.retrofit.model
+
+import com.evtetra.tunemoji.model.ClipStats
+
+data class GsonStats(val views: Long?, val sends: Long?, val likes: Long?) {
+
+    /**
+     * Missing counts read as zero, so ClipStats never gets a null.
+     */
+    fun toClipStats(): ClipStats =
+        ClipStats(
+            views ?: 0,
+            sends ?: 0,
+            likes ?: 0)
+}
