@@ -7,6 +7,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import com.mvcoding.mvp.Behavior
 import com.mvcoding.mvp.DataCache
 import com.mvcoding.mvp.RxSchedulers
+import com.mvcoding.mvp.behaviors.ToggleBehavior
 import io.reactivex.Observable
 
 class ToggleClipContentMediaBehavior<VIEW : ToggleClipContentMediaBehavior.View>(

@@ -2,7 +2,8 @@
 
 package com.evtetra.tunemoji.feature.profile
 
-import com.evtetra.tunemoji.extension.getWithThisScope
+import com.fenbeza.shankkotlin.provideSingleton
+import fenbeza.com.shankandroid.getWithThisScope
 import fenbeza.com.shankandroid.Scoped
 
 /**

@@ -3,7 +3,7 @@
 package com.evtetra.tunemoji.feature.creator.upload
 
 import android.app.Activity
-import com.evtetra.tunemoji.extension.withThisScope
+import fenbeza.com.shankandroid.withThisScope
 import com.evtetra.tunemoji.model.Upload
 
 /**
