@@ -25,6 +25,7 @@ class AppModule(private val context: Context) : ShankModule {
         eventBus()
         logger()
         localTimeProvider()
+        timestampProvider()
         appConfigSource()
         debugAppConfigSource()
     }
@@ -35,9 +36,9 @@ class AppModule(private val context: Context) : ShankModule {
 
     private fun rxSchedulers() = registerFactory {
         RxSchedulers(
-            mainScheduler = AndroidSchedulers.mainThread(),
-            ioScheduler = Schedulers.io(),
-            computationScheduler = Schedulers.computation()
+            main = AndroidSchedulers.mainThread(),
+            io = Schedulers.io(),
+            computation = Schedulers.computation()
         )
     }
 
@@ -66,6 +67,10 @@ class AppModule(private val context: Context) : ShankModule {
         SystemLocalTimeProvider()
     }
 
+    private fun timestampProvider() = registerFactory<TimestampProvider> {
+        SystemTimestampProvider()
+    }
+
     private fun appConfigSource() = registerFactory {
         // BuildConfig.DEBUG is read at build time, so release builds always get false.
         AppConfigSource(BuildConfig.DEBUG)
@@ -78,7 +83,7 @@ class AppModule(private val context: Context) : ShankModule {
         val debugValuesRepository: DebugValuesRepository = provideDebugValuesRepository()
         DebugAppConfigSource(
             realAppConfigSourceGet = realAppConfigSource.observableFunction(),
-            appConfigDebugValuesGet = debugValuesRepository.debugValues
+            appConfigDebugValuesGet = debugValuesRepository.getDebugValues()
         )
     }
 

@@ -22,6 +22,8 @@ fun provideEventBus(): EventBus = Shank.provideSingleton(EventBus::class.java)
 
 fun provideLocalTimeProvider(): LocalTimeProvider = Shank.provideNew(LocalTimeProvider::class.java)
 
+fun provideTimestampProvider(): TimestampProvider = Shank.provideNew(TimestampProvider::class.java)
+
 /**
  * The real source is a singleton. provideAppConfigSource below returns the debug wrapper, which is
  * new on each call.

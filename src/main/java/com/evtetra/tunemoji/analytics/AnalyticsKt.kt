@@ -3,9 +3,11 @@
 package com.evtetra.tunemoji.analytics
 
 import com.evtetra.tunemoji.model.AppSendOption
+import com.evtetra.tunemoji.model.BackLoginDestination
 import com.evtetra.tunemoji.model.Clip
 import com.evtetra.tunemoji.model.ClipContent
 import com.evtetra.tunemoji.model.ClipScreen
+import com.evtetra.tunemoji.model.CompetitionContent
 import com.evtetra.tunemoji.model.CloseLoginDestination
 import com.evtetra.tunemoji.model.Content
 import com.evtetra.tunemoji.model.ContentContext
@@ -21,9 +23,11 @@ import com.evtetra.tunemoji.model.LikedClipsScreen
 import com.evtetra.tunemoji.model.LoginDestination
 import com.evtetra.tunemoji.model.MainLoginDestination
 import com.evtetra.tunemoji.model.NoScreen
+import com.evtetra.tunemoji.model.Notification
 import com.evtetra.tunemoji.model.PhoneApp
 import com.evtetra.tunemoji.model.ProfileLoginDestination
 import com.evtetra.tunemoji.model.ProfileScreen
+import com.evtetra.tunemoji.model.RateAppContent
 import com.evtetra.tunemoji.model.Query
 import com.evtetra.tunemoji.model.ReportReason
 import com.evtetra.tunemoji.model.Screen
@@ -43,6 +47,7 @@ fun LoginDestination.attributes(): Map<String, String> {
         CreateLoginDestination -> "creator"
         ProfileLoginDestination -> "profile"
         MainLoginDestination -> "main"
+        BackLoginDestination -> "back"
     }
     return mapOf(("login_destination" to loginDestinationLabel))
 }
@@ -73,8 +78,11 @@ fun FollowingState.attributes(prefix: String) = mapOf("${prefix}following_state"
  */
 fun Content.attributes(): Map<String, Any> = mapOf(("type" to when(this) {
     is ClipContent -> "clip"
+    is CompetitionContent -> "competition"
+    is RateAppContent -> "rate_app"
 })) + when(this) {
     is ClipContent -> clip.attributes()
+    else -> emptyMap()
 } + contentContext.attributes()
 
 fun ContentContext.attributes(): Map<String, Any> = mapOf(
@@ -120,6 +128,7 @@ fun ReportReason.attributes(): Map<String,String> = mapOf(("reason" to when (thi
 fun SendOption.attributes() = sendType.attributes() +
         when (this) {
             is AppSendOption -> supportedApp.attributes()
+            else -> emptyMap()
         }
 
 fun SendType.attributes() = mapOf(("send_type" to when(this) {
@@ -164,3 +173,26 @@ fun Query.attributes() = mapOf(("search_query" to query))
  * A fixed label identifying this Android client as the source.
  */
 fun commonAttributes() = mapOf(("source" to "TuneMoji Android"))
+
+/**
+ * What each notification event reports of the notification; absent texts are sent empty.
+ */
+fun Notification.attributes(): Map<String, String> = mapOf(
+        ("notification_tag" to notificationTag),
+        ("notification_channel" to notificationChannel.id),
+        ("notification_title" to (title ?: "")),
+        ("notification_message" to (message ?: ""))
+)
+
+@JvmName("attributesOf")
+fun attributes(notification: Notification) = notification.attributes()
+
+/**
+ * The time the event happened (ms since the epoch), which may differ from when it is sent.
+ */
+fun Long.timestampAttributes(): Map<String, String> = mapOf(("timestamp" to toString()))
+
+@JvmName("timestampAttributesOf")
+fun timestampAttributes(timestamp: Long) = timestamp.timestampAttributes()
+
+fun attributes(error: Throwable): Map<String, String> = mapOf(("error" to error.toString()))

@@ -28,7 +28,7 @@ class AnalyticsModule : ShankModule {
                     TunemojiAnalytics(
                             singleFunction(provideAppConfigSource()),
                             { provideFirebaseAuthenticationService().authenticationObservable.firstOrError() },
-                            function(provideLocalTimeProvider()),
+                            provideLocalTimeProvider().function(),
                             provideRxSchedulers2(),
                             provideTunemojiService().sendBatchedEvents()
                     )

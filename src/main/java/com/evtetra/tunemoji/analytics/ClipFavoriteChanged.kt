@@ -9,11 +9,11 @@ data class ClipFavoriteChanged(val clipContent: ClipContent, val favoriteClipIds
     /**
      * The list must already reflect the change; membership decides liked versus unliked.
      */
-    val isFavorite = favoriteClipIds.contains(clipContent.clip.clipId)
+    val isFavorite = favoriteClipIds.contains(ClipId(clipContent.clip.clipId))
 
     override val name = if (isFavorite) "clip_liked" else "clip_unliked"
 
-    override val attributes = commonAttributes() + attributes(clipContent as Content)
+    override val attributes = commonAttributes() + (clipContent as Content).attributes()
 
     /**
      * The total favorite count after the change, so three ids give 3.

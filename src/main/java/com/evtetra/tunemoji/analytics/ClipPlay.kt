@@ -10,7 +10,7 @@ data class ClipPlay(val clipContent: ClipContent, val loopCount: Int) : Analytic
     /**
      * The loop count is added as text, so 3 becomes "3".
      */
-    override val attributes = commonAttributes() + attributes(clipContent as Content) +
+    override val attributes = commonAttributes() + (clipContent as Content).attributes() +
             Pair("loop_count", loopCount.toString())
 
 }

@@ -9,5 +9,5 @@ data class CreatorGifSelected(private val visualPart: VisualPart) : AnalyticsEve
   /**
    * visualPart.visual must be a Media, or this cast throws while the event is built.
    */
-  override val attributes = commonAttributes() + mapOf("giphy_url" to getMediaUri(visualPart.visual as Media))
+  override val attributes = commonAttributes() + mapOf("giphy_url" to (visualPart.visual as Media).getMediaUri())
 }

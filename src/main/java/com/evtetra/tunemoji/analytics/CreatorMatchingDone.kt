@@ -13,5 +13,5 @@ data class CreatorMatchingDone(private val visualPart: VisualPart, private val a
      */
     override val attributes =
         commonAttributes() +
-                mapOf("giphy_url" to getMediaUri(visualPart.visual as Media), "sound_id" to audioClip.id)
+                mapOf("giphy_url" to (visualPart.visual as Media).getMediaUri(), "sound_id" to audioClip.id)
 }

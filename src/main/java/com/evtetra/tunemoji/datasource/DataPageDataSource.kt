@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Joins successive pages from dataService into one value; each query is built from the data so far
  * and the previous query.
  */
-class DataPageDataSource<DATA, PAGE_QUERY>(
+class DataPageDataSource<DATA : Any, PAGE_QUERY>(
     private val dataService: DataService<in PAGE_QUERY, DATA>,
     private val createNextPageQuery: (pagedData: DATA?, lastPageQuery: PAGE_QUERY?) -> PAGE_QUERY,
     private val hasNextPage: (data: DATA) -> Boolean,

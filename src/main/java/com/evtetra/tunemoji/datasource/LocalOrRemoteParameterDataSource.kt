@@ -2,7 +2,7 @@ package com.evtetra.tunemoji.datasource
 
 import io.reactivex.Observable
 
-class LocalOrRemoteParameterDataSource<PARAMETER, DATA>(
+class LocalOrRemoteParameterDataSource<PARAMETER : Any, DATA : Any>(
     private val localDataSource: ParameterDataSource<in PARAMETER, DATA>,
     private val remoteDataSource: ParameterDataSource<in PARAMETER, DATA>
 ) : ParameterDataSource<PARAMETER, DATA> {

@@ -10,7 +10,7 @@ import com.evtetra.tunemoji.model.SendOption
  * Sends one ClipSent, then one TagSent per clip tag; a clip without tags sends only ClipSent.
  */
 fun Analytics.sendClipSent(clipContent: ClipContent, sendOption: SendOption) {
-  sendEvent(ClipSent(clipContent, sendOption))
+  sendEvent(ClipSent(clipContent.clip, sendOption))
   clipContent.clip.tags.forEach { tag ->
     sendEvent(TagSent(tag, clipContent, sendOption))
   }

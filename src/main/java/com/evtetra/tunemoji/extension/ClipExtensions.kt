@@ -14,3 +14,8 @@ fun Clip.getInputStream(): InputStream =
       is UriVideo -> provideVideoInputStreamFactory().getInputStream((this.video as UriVideo).uri)
       else -> throw IllegalArgumentException("Video $this is not supported")
     }
+
+/**
+ * The cache file name of the clip's video.
+ */
+fun Clip.generateFileName(): String = videoFileName

@@ -59,3 +59,38 @@ fun Context.getGridColumnCount(): Int = com.evtetra.tunemoji.extension.getGridCo
 
 fun Context.isLandscape(): Boolean = resources.getBoolean(R.bool.is_landscape)
 fun Context.isPortrait(): Boolean = !isLandscape()
+
+/**
+ * Read through a styled-attributes lookup, so an attribute that names a colour state list gives
+ * its default colour.
+ */
+@JvmName("getColorFromThemeOf")
+fun getColorFromTheme(context: Context, @AttrRes attrId: Int): Int {
+  val attributes = context.obtainStyledAttributes(intArrayOf(attrId))
+  try {
+    return attributes.getColor(0, 0)
+  } finally {
+    attributes.recycle()
+  }
+}
+
+@JvmName("getDrawableFromThemeOf")
+fun getDrawableFromTheme(context: Context, @AttrRes attrId: Int): Drawable {
+  val attributes = context.obtainStyledAttributes(intArrayOf(attrId))
+  try {
+    return attributes.getDrawable(0)!!
+  } finally {
+    attributes.recycle()
+  }
+}
+
+val Context.isActivity: Boolean
+  @JvmName("isActivityProperty")
+  get() = isActivity()
+
+val Context.gridColumnCount: Int
+  @JvmName("gridColumnCountProperty")
+  get() = getGridColumnCount()
+
+@JvmName("openUrlOf")
+fun openUrl(context: Context, url: String) = context.openUrl(url)

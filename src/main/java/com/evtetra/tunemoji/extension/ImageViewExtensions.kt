@@ -32,7 +32,7 @@ fun ImageView.load(
   imageView = this,
   image = image,
   transform = transform,
-  placeholderRes = placeholder,
-  errorRes = error,
+  placeholderResId = placeholder,
+  errorResId = error,
   paletteAsyncListener = paletteAsyncListener
 )

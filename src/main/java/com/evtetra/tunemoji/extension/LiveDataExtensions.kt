@@ -120,7 +120,7 @@ fun <T> LiveData<T>.nonNull(): NonNullMediatorLiveData<T> {
 /**
  * Filters nulls again, since the mediator's value can also be set directly.
  */
-fun <T> NonNullMediatorLiveData<T>.observe(owner: LifecycleOwner, observer: (T) -> Unit) =
+fun <T> NonNullMediatorLiveData<T>.observe(owner: LifecycleOwner, observer: (T) -> Unit): Unit =
   observe(owner, { value -> value?.let { observer(it) } })
 
 // endregion
@@ -133,7 +133,13 @@ fun MutableLiveData<TriggerEvent>.trigger() {
 // endregion
 
 // region SingleEvent
-fun <T> MutableLiveData<SingleEvent<T>>.trigger(content: T) {
+infix fun <T> MutableLiveData<SingleEvent<T>>.trigger(content: T) {
   value = SingleEvent(content)
 }
+
+@JvmName("triggerOf")
+fun trigger(liveData: MutableLiveData<TriggerEvent>) = liveData.trigger()
+
+@JvmName("triggerOf")
+fun <T> trigger(liveData: MutableLiveData<SingleEvent<T>>, content: T) = liveData.trigger(content)
 // endregion

@@ -21,3 +21,15 @@ fun Int.asHumanReadable(): String {
 
 fun Int.asHumanReadableFull(): String =
   numberFormat.format(this)
+
+fun Long.asHumanReadable(): String = toInt().asHumanReadable()
+
+/**
+ * Linear: progress 0 gives from, 1 gives to, 0.5 the middle.
+ */
+fun interpolate(from: Float, to: Float, progress: Float): Float = from + (to - from) * progress
+
+/**
+ * value held within min..max.
+ */
+fun between(min: Int, max: Int, value: Int): Int = value.coerceIn(min, max)

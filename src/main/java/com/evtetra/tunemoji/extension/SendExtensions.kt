@@ -25,4 +25,4 @@ fun Activity.createSendFileIntent(fileVideo: FileVideo) =
  */
 fun Activity.createSendFileIntent(fileVideo: FileVideo, phoneApp: PhoneApp) =
     createSendFileIntent(fileVideo)
-        .setPackage(phoneApp.appPackageName)
+        .setPackage(phoneApp.getAppPackageName())

@@ -17,16 +17,16 @@ class FirebaseModule : ShankModule {
     private fun firebaseAuthService() =
         registerFactory<FirebaseAuthenticationService> {
             FirebaseAuthenticationService(
-                onTokenSuccess = { authentication -> OneSignal.sendTag("userId", authentication.userId) },
+                onLoggedIn = { authentication -> OneSignal.sendTag("userId", authentication.userId) },
                 scheduler = provideRxSchedulers().io)
         }
 
     private fun firebaseConfigService() =
         registerFactory<FirebaseConfigService> {
-            // developerMode is fixed to false, and both services do their work on the io
+            // debug is fixed to false, and both services do their work on the io
             // scheduler.
             FirebaseConfigService(
                 scheduler = provideRxSchedulers().io,
-                developerMode = false)
+                debug = false)
         }
 }

@@ -3,6 +3,6 @@ package com.evtetra.tunemoji.model
 /**
  * Single shared instance; its value is always an empty string.
  */
-object AnonymousToken : Token(null) {
+object AnonymousToken : Token() {
     override val value: String = ""
 }

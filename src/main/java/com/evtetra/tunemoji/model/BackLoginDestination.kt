@@ -3,4 +3,4 @@ package com.evtetra.tunemoji.model
 /**
  * Singleton, so every use refers to the same destination instance.
  */
-object BackLoginDestination : LoginDestination()
+object BackLoginDestination : LoginDestination(true)

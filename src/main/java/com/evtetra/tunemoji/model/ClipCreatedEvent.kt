@@ -5,4 +5,4 @@ import java.util.Date
 /**
  * The type tag is always clip_created; localTime overrides the one declared on Event.
  */
-data class ClipCreatedEvent(val clipId: ClipId, override val localTime: Date) : Event(EventType.clip_created)
+data class ClipCreatedEvent(val clipId: String, override val localTime: Date) : Event(EventType.clip_created)

@@ -19,12 +19,12 @@ val noCaption: String
 
 val noClipStats by lazy { ClipStats(0, 0, 0, 0) }
 
-val noClipId: ClipId
+val noClipId: String
     get() {
         return ""
     }
 
-val noRightsHolder: UserId
+val noRightsHolder: String
     get() {
         return ""
     }

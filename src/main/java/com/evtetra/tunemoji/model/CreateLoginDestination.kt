@@ -3,4 +3,4 @@ package com.evtetra.tunemoji.model
 /**
  * Singleton, so every use shares these fixed constructor arguments.
  */
-object CreateLoginDestination : LoginDestination(true, null)
+object CreateLoginDestination : LoginDestination(true)

@@ -8,6 +8,6 @@ val noAuthentication: Authentication by lazy {
     // Built once on first access and then shared; it carries no auth tokens.
     Authentication(
         userId = noUserId,
-        authTokens = emptySet()
+        authProviders = emptySet()
     )
 }

@@ -54,14 +54,14 @@ val noUriImage: UriImage
     get() = UriImage(noMediaUri)
 
 /**
- * Its visual and parent both point at the empty-URI image.
+ * Its preview image and visual both point at the empty-URI image.
  */
 val noVisualPart: VisualPart by lazy {
     VisualPart(
-        visual = noImage,
-        parent = noVisual,
-        parentSource = VisualPartSource.NONE,
-        likeStates = emptySet()
+        previewImage = noImage,
+        visual = noVisual,
+        visualPartSource = VisualPartSource.NONE,
+        tags = emptySet()
     )
 }
 

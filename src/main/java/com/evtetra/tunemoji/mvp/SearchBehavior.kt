@@ -15,7 +15,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 /**
  * Mirrors a stored search input into the view; only search requests and clears write it back.
  */
-class SearchBehavior<in SEARCH_INPUT, VIEW : SearchBehavior.View<SEARCH_INPUT>>(
+class SearchBehavior<SEARCH_INPUT, VIEW : SearchBehavior.View<SEARCH_INPUT>>(
         private val noSearchInput: SEARCH_INPUT,
         private val getSearchInput: () -> Observable<SEARCH_INPUT>,
         private val setSearchInput: (SEARCH_INPUT) -> Unit,

@@ -63,14 +63,14 @@ fun User.toUserEntity() = UserEntity(
     username = this@toUserEntity.username,
     photoUrl = photo.getMediaUri(),
     followingState = this@toUserEntity.toFollowingStateEntityField(),
-    userStatus = this@toUserEntity.toUserStatusEntityField()
+    status = this@toUserEntity.toUserStatusEntityField()
 )
 /**
  * Stores the counts and bio under the owner's user id. The User row itself comes from
  * toUserEntity.
  */
 fun Profile.toProfileEntity() = ProfileEntity(
-    user = this@toProfileEntity.userId,
+    userId = this@toProfileEntity.userId,
     followeeCount = this@toProfileEntity.followeeCount,
     followerCount = this@toProfileEntity.followerCount,
     postCount = this@toProfileEntity.postCount,
@@ -83,17 +83,17 @@ fun Profile.toProfileEntity() = ProfileEntity(
  * holds a value.
  */
 fun User.toUserContextEntity(position: Int, search: Boolean = false, followersUserId: String = "", followeesUserId: String = "") = UserContextEntity(
-    user = this@toUserContextEntity.userId,
+    userId = this@toUserContextEntity.userId,
     position = position,
     search = search,
-    followers = followersUserId,
-    followees = followeesUserId
+    followersUserId = followersUserId,
+    followeesUserId = followeesUserId
 )
 /**
  * Records a clip's position within a list. Search defaults to false.
  */
 fun Clip.toClipContextEntity(position: Int, search: Boolean = false) = ClipContextEntity(
-    clip = this@toClipContextEntity.clipId,
+    clipId = this@toClipContextEntity.clipId,
     position = position,
     search = search
 )
@@ -104,7 +104,7 @@ fun Clip.toClipContextEntity(position: Int, search: Boolean = false) = ClipConte
 fun Comment.toCommentEntity() = CommentEntity(
     id = this@toCommentEntity.id.value,
     clipId = this@toCommentEntity.clipId,
-    author_id = author.userId,
+    authorId = author.userId,
     text = text.value,
     dateCreated = dateCreated,
     position = position.value

@@ -16,8 +16,8 @@ data class PagedData<T>(
     val retry: (Error) -> Unit
 ) {
     // A refresh failure takes precedence over a paging failure
-    val error: LiveData<Error> = refreshState
-        .combineLatest(networkState) { refreshNetworkError, startNetworkError ->
+    @Suppress("UNCHECKED_CAST")
+    val error: LiveData<Error> = combineLatest(refreshState, networkState) { refreshNetworkError, startNetworkError ->
             when {
                 refreshNetworkError is NetworkFailed -> refreshNetworkError.error
                 // Yields null when neither state is NetworkFailed, so observers can clear a shown
@@ -26,5 +26,5 @@ data class PagedData<T>(
                 else -> null
             }
         }
-        .distinctUntilChanged()
+        .distinctUntilChanged() as LiveData<Error>
 }

@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 /**
  * Serves pages from the database and fetches more from the network when the stored items run out.
  */
-abstract class PagingDatabaseNetworkRepository<INPUT, ITEM, NETWORK_ITEM, DATABASE_ITEM>(
+abstract class PagingDatabaseNetworkRepository<INPUT, ITEM, DATABASE_ITEM>(
     private val limit: Int,
-    private val getNetworkItems: suspend (input: INPUT, pageRequest: PageRequest, database: AppDatabase) -> List<NETWORK_ITEM>,
-    private val networkToDomain: (input: INPUT, items: List<NETWORK_ITEM>) -> List<ITEM>,
+    private val getNetworkItems: suspend (input: INPUT, pageRequest: PageRequest, database: AppDatabase) -> List<ITEM>,
+    private val networkToDomain: (input: INPUT, items: List<ITEM>) -> List<ITEM>,
     private val databaseToDomain: (input: INPUT, items: List<DATABASE_ITEM>) -> List<ITEM>,
     private val getItemPosition: suspend (database: AppDatabase, input: INPUT, item: ITEM) -> Position
 ) : PagingRepository<INPUT, ITEM> {
@@ -49,13 +49,13 @@ abstract class PagingDatabaseNetworkRepository<INPUT, ITEM, NETWORK_ITEM, DATABA
             getDatabaseItems(database, input).mapByPage { items -> databaseToDomain(input, items) }
         val boundaryCallback = PagingBoundaryCallback<ITEM>(
             limit = limit,
-            getLastItemPage = { item ->
+            getItemPosition = { item ->
                 getItemPosition(database, input, item)
             },
-            getNetworkPage = { pageRequest ->
+            getNetworkItems = { pageRequest ->
                 getNetworkPage(input, pageRequest)
             },
-            saveItems = { pageRequest, items ->
+            insertItems = { pageRequest, items ->
                 saveItems(input, pageRequest, items)
             }
         )
@@ -69,7 +69,7 @@ abstract class PagingDatabaseNetworkRepository<INPUT, ITEM, NETWORK_ITEM, DATABA
         val refreshState = refetchTrigger.switchMap { refresh(input) }
 
         return PagedData(
-            data = pagedList,
+            pagedList = pagedList,
             networkState = boundaryCallback.networkState,
             refreshState = refreshState,
             refresh = {

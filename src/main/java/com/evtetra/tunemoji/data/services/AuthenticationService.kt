@@ -5,6 +5,6 @@ import com.evtetra.tunemoji.model.LoginToken
 
 interface AuthenticationService {
     @Throws(InterruptedException::class)
-    suspend fun login(loginToken: LoginToken): Authentication?
-    suspend fun getAuthentication(): Authentication?
+    suspend fun login(loginToken: LoginToken): Authentication
+    suspend fun getAuthentication(): Authentication
 }

@@ -11,6 +11,6 @@ class ClipDownloadService {
     /**
      * Suspends until the Rx download result arrives, keeping the call on the IO dispatcher.
      */
-    suspend fun getFileVideo(clip: Clip): FileVideo? =
+    suspend fun getFileVideo(clip: Clip): FileVideo =
         withContext(Dispatchers.IO) { provideDownloadClipService().run(clip).await() }
 }

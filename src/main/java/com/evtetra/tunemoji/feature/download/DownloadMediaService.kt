@@ -20,7 +20,7 @@ open class DownloadMediaService<in INPUT, out MEDIA>(
     private val createMedia: (INPUT, File, MediaMetadata) -> MEDIA
 ) : DataService<INPUT, MEDIA> {
 
-    override fun run(input: INPUT): Single<MEDIA> {
+    override fun run(input: INPUT): Single<@UnsafeVariance MEDIA> {
 
         return File(cacheDir, input.getFileName()).single().map {
 

@@ -155,8 +155,8 @@ class FirebaseAuthenticationService(
     private fun FirebaseUser?.toLoggedInUserDetails(): Authentication {
         return if (this != null) {
             Authentication(
-                uid = uid,
-                providers = getAuthProviders()
+                userId = uid,
+                authProviders = getAuthProviders()
             )
         } else {
             noAuthentication

@@ -18,11 +18,11 @@ import com.evtetra.tunemoji.model.noQuery
 import com.evtetra.tunemoji.network.api.models.ApiErrorType
 import com.evtetra.tunemoji.network.api.models.ApiErrors
 import com.evtetra.tunemoji.network.api.models.PostProfileUpdate
-import com.evtetra.tunemoji.network.api.models.getAudioClips
+import com.evtetra.tunemoji.network.api.models.audioClips
 import com.evtetra.tunemoji.network.api.models.toBody
 import com.evtetra.tunemoji.network.api.models.toPost
 import com.evtetra.tunemoji.network.api.retrofit.RetrofitTunemojiService
-import com.evtetra.tunemoji.network.retrofit.getGson
+import com.evtetra.tunemoji.network.retrofit.gson
 import io.reactivex.Completable
 import io.reactivex.Single
 import okhttp3.MediaType
@@ -68,7 +68,7 @@ class TunemojiService(private val getApiMetadata: () -> Single<ApiMetadata>,
     /**
      * Bound to the private overload, so callers always pass both the page request and the query.
      */
-    fun getAudioClips(): (PageRequest, Query) -> Single<AudioClips> = ::getAudioClips
+    val audioClips: (PageRequest, Query) -> Single<AudioClips> = ::getAudioClips
 
     private fun getAudioClips(pageRequest: PageRequest, query: Query = noQuery): Single<AudioClips> =
         getApiMetadata()
@@ -78,7 +78,7 @@ class TunemojiService(private val getApiMetadata: () -> Single<ApiMetadata>,
                     getService(environment).getAudioClips(authToken, apiKey, localeCode, appUserId, bucket,
                         dateFormat.format(dateTime), pageRequest.offset, pageRequest.limit,
                         if (query == noQuery) null else query.query)
-                        .map { audioClips -> audioClips.getAudioClips() }
+                        .map { audioClips -> audioClips.audioClips }
                 }
             }
 
@@ -128,7 +128,7 @@ class TunemojiService(private val getApiMetadata: () -> Single<ApiMetadata>,
      */
     fun getErrors(e: Exception): List<Error> = try {
         when (e) {
-            is HttpException -> getGson().fromJson(e.response().errorBody()?.string(), ApiErrors::class.java)
+            is HttpException -> gson.fromJson(e.response()?.errorBody()?.string(), ApiErrors::class.java)
                 .details.map {
                 // Each detail is mapped on its own. A null or unmatched errorType throws inside
                 // the when and becomes UnknownError for that entry only, so the other entries

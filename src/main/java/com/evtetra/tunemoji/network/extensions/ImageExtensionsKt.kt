@@ -22,3 +22,8 @@ fun image(url: String?, dimensions: Dimensions = noDimensions): Image =
  */
 fun video(url: String?, dimensions: Dimensions = noDimensions): Video =
     url?.let { UriVideo(it, dimensions = dimensions) } ?: noVideo
+
+/**
+ * A picture URL as the server sends it, size unknown.
+ */
+fun String?.image(): Image = image(this)

@@ -20,7 +20,7 @@ import com.evtetra.tunemoji.model.PageRequest
 import io.reactivex.Flowable
 
 @Dao
-internal abstract class ClipsDao {
+abstract class ClipsDao {
 
     /* INSERTION */
 
@@ -54,9 +54,9 @@ internal abstract class ClipsDao {
             // Each clip gets one featured context, whose position drives the ORDER BY in
             // getFeaturedClips.
             ClipContextEntity(
-                contextClipId = it.clipId,
-                contextPosition = it.position.value,
-                contextFeatured = true
+                clipId = it.clipId,
+                position = it.position.value,
+                featured = true
             )
         })
     }
@@ -69,9 +69,9 @@ internal abstract class ClipsDao {
         insertClipEntities(clips.map { it.toClipEntity() })
         insertClipContextEntities(clips.map {
             ClipContextEntity(
-                contextClipId = it.clipId,
-                contextPosition = it.position.value,
-                contextFollowees = true
+                clipId = it.clipId,
+                position = it.position.value,
+                followees = true
             )
         })
     }
@@ -85,9 +85,9 @@ internal abstract class ClipsDao {
         insertClipEntities(clips.map { it.toClipEntity() })
         insertClipContextEntities(clips.map {
             ClipContextEntity(
-                contextClipId = it.clipId,
-                contextPosition = it.position.value,
-                contextUploadsUserId = userId
+                clipId = it.clipId,
+                position = it.position.value,
+                uploadsUserId = userId
             )
         })
     }
@@ -147,9 +147,9 @@ internal abstract class ClipsDao {
         // Negative time so that the most recent likes come first
         insertClipContextEntities(listOf(
             ClipContextEntity(
-                contextClipId = clipId,
-                contextPosition = (System.currentTimeMillis() / -1000).toInt(),
-                contextLikesUserId = userId
+                clipId = clipId,
+                position = (System.currentTimeMillis() / -1000).toInt(),
+                likesUserId = userId
             )
         ))
         updateLikeState(clipId, DatabaseLikeState.LIKED_BY_ME)

@@ -10,7 +10,7 @@ import com.evtetra.tunemoji.data.database.entities.CommentEntity
 import com.evtetra.tunemoji.data.database.entities.virtual.FullCommentEntity
 
 @Dao
-internal interface CommentsDao {
+interface CommentsDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertComments(vararg comments: CommentEntity)

@@ -21,7 +21,7 @@ import io.reactivex.Flowable
  * the same values it was stored with.
  */
 @Dao
-internal interface UsersDao {
+interface UsersDao {
 
     /* INSERTION */
 

@@ -19,7 +19,7 @@ data class UserEntity(
     @ColumnInfo(name = "user_status") val status: DatabaseUserStatus,
 ) {
     fun toUser() = User(
-        id = id,
+        userId = id,
         username = username,
         photo = UriImage(photoUrl),
         followingState = followingState.toFollowingState(),

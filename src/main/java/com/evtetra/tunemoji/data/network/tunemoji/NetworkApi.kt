@@ -29,7 +29,7 @@ abstract class NetworkApi<SERVICE>(private val createService: (Retrofit) -> SERV
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US)
     }
 
-    protected fun ApiMetadata.getService(): SERVICE = getService(environment)
+    protected fun getService(apiMetadata: ApiMetadata): SERVICE = getService(apiMetadata.environment)
 
     /**
      * Used as an expression, this when must cover every Environment, so adding a value fails to
@@ -42,4 +42,7 @@ abstract class NetworkApi<SERVICE>(private val createService: (Retrofit) -> SERV
     }
 
     protected fun ApiMetadata.localTime(): String = dateFormat.format(dateTime)
+
+    @JvmName("localTimeOf")
+    protected fun localTime(apiMetadata: ApiMetadata): String = apiMetadata.localTime()
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.awaitFirst
 
-internal class NetworkClips(
+class NetworkClips(
     private val getApiMetadata: suspend () -> ApiMetadata,
     private val analytics: Analytics
 ) : NetworkApi<ClipsService>({ retrofit -> retrofit.create(ClipsService::class.java) }) {

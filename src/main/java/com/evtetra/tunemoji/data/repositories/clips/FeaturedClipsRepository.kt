@@ -16,17 +16,17 @@ import com.evtetra.tunemoji.model.PageRequest
 class FeaturedClipsRepository(
     networkClips: NetworkClips
 ) : PagingDatabaseNetworkRepository<Unit, Clip, FullClipContextEntity>(
-    networkLoadSize = 30,
-    networkLoader = { _, request, _ ->
+    limit = 30,
+    getNetworkItems = { _, request, _ ->
         networkClips.getFeatured(request)
     },
-    networkKeySelector = { _, list ->
+    networkToDomain = { _, list ->
         list
     },
-    transformToNetworkItem = { _, items ->
+    databaseToDomain = { _, items ->
         items.map { it.toClip() }
     },
-    dbSelector = { _, _, item ->
+    getItemPosition = { _, _, item ->
         item.position
     }
 ) {
@@ -34,7 +34,7 @@ class FeaturedClipsRepository(
         database: AppDatabase,
         input: Unit
     ) = database.clips().getClips(
-        isFeatured = true
+        featured = true
     )
 
     override fun saveItems(
@@ -67,7 +67,7 @@ class FeaturedClipsRepository(
         // Only the featured context rows are removed; the clip and user rows written by saveItems
         // stay in place.
         database.clips().deleteClipContexts(
-            isFeatured = true
+            featured = true
         )
     }
 }

@@ -14,11 +14,11 @@ import com.evtetra.tunemoji.model.PageRequest
 class FollowingClipsRepository(
         networkClips: NetworkClips
 ) : PagingDatabaseNetworkRepository<Unit, Clip, FullClipContextEntity>(
-        databaseQueryPageSize = 30,
-        networkRequest = { _, pageRequest, _ -> networkClips.getFolloweesClips(pageRequest) },
-        toDomain = { _, response -> response },
-        toDomainFromDatabase = { _, entities -> entities.map { it.toClip() } },
-        toEntity = { _, _, model -> model.position }
+        limit = 30,
+        getNetworkItems = { _, pageRequest, _ -> networkClips.getFolloweesClips(pageRequest) },
+        networkToDomain = { _, response -> response },
+        databaseToDomain = { _, entities -> entities.map { it.toClip() } },
+        getItemPosition = { _, _, model -> model.position }
 ) {
     override fun getDatabaseItems(database: AppDatabase, input: Unit): DataSource.Factory<Int, FullClipContextEntity> {
         return database.clips().getClips(followees = true)

@@ -18,7 +18,7 @@ import com.evtetra.tunemoji.model.Position
  */
 class UserLikesRepository(
     networkClips: NetworkClips
-) : PagingDatabaseNetworkRepository<String, Clip, FullClipContextEntity, Position>(
+) : PagingDatabaseNetworkRepository<String, Clip, FullClipContextEntity>(
     30,
     { userId, pageRequest, _ -> networkClips.getLikes(userId, pageRequest) },
     { _, list -> list },
@@ -42,7 +42,7 @@ class UserLikesRepository(
         database.clips().insertClipContexts(*items.map{
             // The user id doubles as the context type, so deleteItems and getDatabaseItems select
             // the same rows by that id.
-            ClipContextEntity(it.clipId, it.position.value, contextType = input)
+            ClipContextEntity(it.clipId, it.position.value, likesUserId = input)
         }.toTypedArray())
     }
 

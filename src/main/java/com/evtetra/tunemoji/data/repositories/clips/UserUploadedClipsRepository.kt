@@ -14,17 +14,17 @@ import com.evtetra.tunemoji.model.PageRequest
 class UserUploadedClipsRepository(
     networkClips: NetworkClips
 ) : PagingDatabaseNetworkRepository<String, Clip, FullClipContextEntity>(
-    pageSize = 30,
-    networkFunction = {
+    limit = 30,
+    getNetworkItems = {
             input, page, _ -> networkClips.getUploads(input, page)
     },
-    inputGetterFromItem = { _, response ->
+    networkToDomain = { _, response ->
         response
     },
-    mappingFunction = { _, response ->
+    databaseToDomain = { _, response ->
         response.map { item -> item.toClip() }
     },
-    positionFunction = {
+    getItemPosition = {
         _, _, item -> item.position
     }
 ) {
@@ -51,9 +51,9 @@ class UserUploadedClipsRepository(
         // uploaded_by_id stores the input, and position keeps each clip's place in the list.
         database.clips().insertClipContexts(* items.map { item ->
             ClipContextEntity(
-                clip_id = item.clipId,
+                clipId = item.clipId,
                 position = item.position.value,
-                uploaded_by_id = input
+                uploadsUserId = input
             )
         }.toTypedArray())
     }

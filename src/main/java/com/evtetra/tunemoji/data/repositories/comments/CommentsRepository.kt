@@ -22,11 +22,11 @@ import kotlinx.coroutines.withContext
 class CommentsRepository(
     private val authenticationService: AuthenticationService,
     private val networkComments: NetworkComments
-) : PagingDatabaseNetworkRepository<Comment, FullCommentEntity, String, String>(
-    maxPageSize = 50,
-    networkPageFetcher = { clipId, pageRequest, _ -> networkComments.getComments(clipId, pageRequest) },
-    getItemIdentifier = { _, items -> items },
-    mapRequestToResult = { _, result -> result.map { it.toComment() } },
+) : PagingDatabaseNetworkRepository<String, Comment, FullCommentEntity>(
+    limit = 50,
+    getNetworkItems = { clipId, pageRequest, _ -> networkComments.getComments(clipId, pageRequest) },
+    networkToDomain = { _, items -> items },
+    databaseToDomain = { _, result -> result.map { it.toComment() } },
     getItemPosition = { _, _, item -> Position(item.position.value) }
 ) {
     // Returns null when no comment with this id is stored.
@@ -46,11 +46,11 @@ class CommentsRepository(
                 CommentEntity(
                     id = temporaryCommentId,
                     clipId = clipId,
-                    userId = userId,
+                    authorId = userId,
                     text = commentText.value,
-                    date = date,
+                    dateCreated = date,
                     position = (date.time / 1000).toInt(),
-                    isLocal = true
+                    local = true
                 )
             )
             try {

@@ -29,17 +29,17 @@ class UserFolloweesRepository(
     { database: AppDatabase, userId: String, user: User ->
         database.users().getUserContext(
             user.userId,
-            active = userId
+            followeesUserId = userId
         )?.position?.let { Position(it) } ?: noPosition
     }
 ) {
 
     override fun getDatabaseItems(database: AppDatabase, input: String): DataSource.Factory<Int, UserEntity> =
-        database.users().getUsers(active = input).map { it.userEntity }
+        database.users().getUsers(followeesUserId = input).map { it.userEntity }
 
     override fun deleteItems(database: AppDatabase, input: String) {
         // Removes only this user's followee contexts; user rows stay.
-        database.users().deleteUserContexts(active = input)
+        database.users().deleteUserContexts(followeesUserId = input)
     }
 
     override fun saveItems(database: AppDatabase, pageRequest: PageRequest, input: String, items: List<User>) {
@@ -56,7 +56,7 @@ class UserFolloweesRepository(
             database.users().insertUserContexts(*items.mapIndexed { index, it ->
                 it.toUserContextEntity(
                     index + pageRequest.offset,
-                    active = input
+                    followeesUserId = input
                 )
             }.toTypedArray())
         }

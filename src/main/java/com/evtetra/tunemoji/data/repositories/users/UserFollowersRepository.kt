@@ -16,21 +16,21 @@ import com.evtetra.tunemoji.model.noPosition
  */
 class UserFollowersRepository(
         networkUsers: NetworkUsers
-) : PagingDatabaseNetworkRepository<String, User>(
-        pageSize = 40,
-        getNetwork = { userId, pageRequest, _ -> networkUsers.getFollowers(userId, pageRequest) },
-        toNetworkItems = { _, networkItems -> networkItems },
-        toDatabaseItems = { _, networkItems -> networkItems.map { it.toUser() } },
-        getEstimatedDatabasePosition = { database, userId, user ->
-            database.users().getUserContext(user.userId, followersOf = userId)?.position?.let { Position(it) } ?: noPosition
+) : PagingDatabaseNetworkRepository<String, User, com.evtetra.tunemoji.data.database.entities.UserEntity>(
+        limit = 40,
+        getNetworkItems = { userId, pageRequest, _ -> networkUsers.getFollowers(userId, pageRequest) },
+        networkToDomain = { _, networkItems -> networkItems },
+        databaseToDomain = { _, networkItems -> networkItems.map { it.toUser() } },
+        getItemPosition = { database, userId, user ->
+            database.users().getUserContext(user.userId, followersUserId = userId)?.position?.let { Position(it) } ?: noPosition
         }
 ) {
     override fun getDatabaseItems(database: AppDatabase, input: String): DataSource.Factory<Int, com.evtetra.tunemoji.data.database.entities.UserEntity> =
-            database.users().getUsers(followersOf = input).map { it.userEntity }
+            database.users().getUsers(followersUserId = input).map { it.userEntity }
 
     // Only this user's follower links are removed, not the user rows.
     override fun deleteItems(database: AppDatabase, input: String) =
-            database.users().deleteUserContexts(followersOf = input)
+            database.users().deleteUserContexts(followersUserId = input)
 
     // Users and their contexts are written in one transaction.
     override fun saveItems(database: AppDatabase, pageRequest: PageRequest, input: String, items: List<User>) =
@@ -40,6 +40,6 @@ class UserFollowersRepository(
                 database.users().insertUsers(*items.map { it.toUserEntity() }.distinct().toTypedArray())
                 // Each follower's stored position is the page offset plus its index in the page,
                 // so with offset 40 the third item gets 42.
-                database.users().insertUserContexts(*items.mapIndexed { index, item -> item.toUserContextEntity(pageRequest.offset + index, followersOf = input) }.toTypedArray())
+                database.users().insertUserContexts(*items.mapIndexed { index, item -> item.toUserContextEntity(pageRequest.offset + index, followersUserId = input) }.toTypedArray())
             }
 }

@@ -21,7 +21,7 @@ data class Assets(
     fun toThumbnail(): UriImage {
         return UriImage(
             uri = thumbnail.url,
-            size = Dimensions(originalWidth, originalHeight)
+            dimensions = Dimensions(originalWidth, originalHeight)
         )
     }
 
@@ -31,7 +31,7 @@ data class Assets(
     fun toVideo(): UriVideo {
         return UriVideo(
             uri = video.url,
-            size = Dimensions(originalWidth, originalHeight)
+            dimensions = Dimensions(originalWidth, originalHeight)
         )
     }
 }

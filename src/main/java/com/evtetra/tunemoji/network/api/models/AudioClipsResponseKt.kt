@@ -28,7 +28,7 @@ val AudioClipView.audioClip: AudioClip
                 audio = UriAudio(url),
                 image = image(imageUrl),
                 tags = tags.map { TextTag(it) },
-                text = text,
+                message = text,
                 artists = artists,
                 trackName = trackName,
         )
@@ -38,6 +38,6 @@ val AudioClipView.audioClip: AudioClip
                 audio = UriAudio(url),
                 image = image(imageUrl),
                 tags = tags.map { TextTag(it) },
-                text = text,
+                message = text,
         )
     }

@@ -15,9 +15,9 @@ data class AuthorView(
      * unchanged.
      */
     fun toUser() = User(
-            id = id,
-            name = username,
-            profilePicture = image(profilePictureUrl),
+            userId = id,
+            username = username,
+            photo = image(profilePictureUrl),
             followingState = followingState.toFollowingState(),
             status = status.toUserStatus(),
     )

@@ -19,7 +19,7 @@ private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Loca
 
 fun EventsUser.toPost() = EventsUserPost(
         userId = userId,
-        localeCode = localeCode,
+        locale = localeCode,
 )
 
 /**

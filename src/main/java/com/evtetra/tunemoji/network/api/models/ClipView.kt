@@ -1,5 +1,6 @@
 package com.evtetra.tunemoji.network.api.models
 
+import com.evtetra.tunemoji.data.network.tunemoji.parseTuneMojiDate
 import com.evtetra.tunemoji.model.Clip
 import com.evtetra.tunemoji.model.Position
 import com.evtetra.tunemoji.model.TextTag
@@ -22,15 +23,15 @@ data class ClipView(
      * caption, including other casings, passes through unchanged.
      */
     fun toClip(position: Position) = Clip(
-        id = id,
-        creator = author.toUser(),
+        clipId = id,
+        author = author.toUser(),
         caption = caption.takeIf { it != "untitled" } ?: "",
         thumbnail = assets.toThumbnail(),
         video = assets.toVideo(),
         tags = tags.map { TextTag(it) },
-        stats = stats.toClipStats(),
-        rights = rights,
-        timestamp = dateFormat.parse(dateCreated),
+        clipStats = stats.toClipStats(),
+        rightsHolder = rights,
+        dateCreated = dateCreated.parseTuneMojiDate(),
         likeState = likeState.toLikeState(),
         position = position
     )

@@ -8,8 +8,8 @@ import com.evtetra.tunemoji.model.Upload
  * Always sends a caption and tag list, possibly empty, never the null defaults.
  */
 fun Upload.toBody() = CreateSoundGifBody(
-    video = VideoBody(uri = visual.uri),
-    audio = AudioBody(uri = audio.uri, sourceClipId = audioSourceClipId),
+    video = VideoBody(url = visual.uri),
+    audio = AudioBody(url = audio.uri, audioClipId = audioSourceClipId),
     caption = CaptionBody(text = caption),
-    tags = tags.map { TagBody(name = it.name) }
+    tags = tags.map { TagBody(text = it.name) }
 )

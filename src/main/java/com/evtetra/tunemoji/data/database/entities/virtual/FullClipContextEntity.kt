@@ -24,8 +24,7 @@ data class FullClipContextEntity(
     /**
      * The position comes from the context row, unlike FullClipEntity, which passes noPosition.
      */
-    fun toClip() = toClip(
-        clipEntity,
+    fun toClip() = clipEntity.toClip(
         userEntity.toUser(),
         Position(clipContextEntity.position)
     )

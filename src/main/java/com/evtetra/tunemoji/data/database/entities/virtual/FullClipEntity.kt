@@ -13,8 +13,7 @@ data class FullClipEntity(
     @Embedded val clipEntity: ClipEntity,
     @Embedded val userEntity: UserEntity
 ) {
-    fun toClip() = toClip(
-        clipEntity,
+    fun toClip() = clipEntity.toClip(
         userEntity.toUser(),
         noPosition
     )

@@ -20,9 +20,9 @@ data class FullCommentEntity(
      * through unwrapped.
      */
     fun toComment() = Comment(
-        commentId = CommentId(commentEntity.id),
+        id = CommentId(commentEntity.id),
         clipId = commentEntity.clipId,
-        user = userEntity.toUser(),
+        author = userEntity.toUser(),
         text = CommentText(commentEntity.text),
         dateCreated = commentEntity.dateCreated,
         position = Position2(commentEntity.position)

@@ -24,7 +24,7 @@ data class CommentView(
             clipId = clipId,
             author = author.toUser(),
             text = CommentText(text),
-            dateCreated = parseTuneMojiDate(dateCreated),
+            dateCreated = dateCreated.parseTuneMojiDate(),
             position = Position2(position)
         )
     }

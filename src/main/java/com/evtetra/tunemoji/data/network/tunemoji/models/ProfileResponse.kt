@@ -22,9 +22,9 @@ data class ProfileResponse(
         // built.
         val user = User(
             username = username,
-            profilePictureUrl = image(profilePictureUrl),
+            photo = image(profilePictureUrl),
             followingState = followingState.toFollowingState(),
-            id = this@ProfileResponse.id,
+            userId = this@ProfileResponse.id,
             status = status.toUserStatus()
         )
 

@@ -19,9 +19,9 @@ data class UserView(
      */
     fun toUser(): User {
         return User(
-                id = id,
+                userId = id,
                 username = username,
-                profilePicture = profilePictureUrl.image(),
+                photo = profilePictureUrl.image(),
                 followingState = followingState.toFollowingState(),
                 status = status.toUserStatus()
         )
