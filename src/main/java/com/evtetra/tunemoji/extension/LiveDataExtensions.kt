@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations
 
 // region Combine Sources
 
-fun <A, B, R> combineLatest(a: LiveData<A>, b: LiveData<B>, result: (A, B) -> R): LiveData<R> {
+fun <A, B, R> combineLatest(a: LiveData<A>, b: LiveData<B>, result: (A?, B?) -> R): LiveData<R> {
 
   // Emits only after both sources have emitted at least once. After that, every emission from
   // either side is combined with the other's latest value.

@@ -21,7 +21,11 @@ class PagingBoundaryCallback<T>(
     private val insertItems: suspend (PageRequest, List<T>) -> Unit
 ) : PagedList.BoundaryCallback<T>() {
 
-    private val mutableNetworkState = MutableLiveData<NetworkState>()
+    /**
+     * Starts as null (no page asked for yet) rather than unset, so PagedData.error, which waits for
+     * both states, can report a failed refresh before any page was fetched.
+     */
+    private val mutableNetworkState = MutableLiveData<NetworkState>(null)
     val networkState: LiveData<NetworkState> = mutableNetworkState
 
     /**
