@@ -44,7 +44,7 @@ data class ClipSnapshot(
  * Who a request comes from: the user id it names (the `{me}` segment of v1/users/{me}/likes|followees
  * and PATCH v1/users/{me}, else the X-User-Id header), and the auth token it carries is then tied to that
  * user. A request that names no user is from the user its X-Auth-Token was last tied to; a token never
- * tied to a user is read as the user id itself. No token and no id: nobody (states NOT_APPLICABLE).
+ * tied to a user is read as the user it names (the sign-in stand-in's tokens do), else as the user id itself. No token and no id: nobody (states NOT_APPLICABLE).
  * Every v1 request needs X-Api-Key equal to the server's key (401 otherwise); writes need an auth
  * token (401). Users are created on first sight of their id.
  */
@@ -271,8 +271,11 @@ class LocalApiServer @JvmOverloads constructor(val apiKey: String = DEFAULT_API_
             return named
         }
         if (token.isEmpty()) return null
-        return store.tokenUsers[token] ?: token
+        return store.tokenUsers[token] ?: ID_TOKEN.matchEntire(token)?.groupValues?.get(1) ?: token
     }
+
+    /** The sign-in stand-in's ID tokens name their user, as a verified Firebase token would. */
+    private val ID_TOKEN = Regex("id-token-(.+)-[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}")
 
     /** Writes need an auth token; the user is created on first sight. */
     private fun signedIn(r: Request, me: String? = null): String {
