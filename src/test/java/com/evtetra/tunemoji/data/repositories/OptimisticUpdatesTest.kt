@@ -77,8 +77,6 @@ class OptimisticUpdatesTest {
     fun aCommentTheServerRefusesIsRemovedAndAnAcceptedOneIsTheServersCopy() {
         await { provideUsersRepository2().refreshProfile(me) }
         val clip = storedClip("c04")
-        // The local server learns whose token this is from the first request naming the user.
-        await { provideClipsRepository2().like(clip.clipId) }
         val comments = provideCommentsRepository()
         val lists = comments.getPagedData(clip.clipId).pagedList.record()
 
