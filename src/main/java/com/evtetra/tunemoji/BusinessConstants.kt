@@ -25,7 +25,7 @@ object BusinessConstants {
     val IMPRESSION_REQUIRED_VISIBLE_RATIO = 0.5f
 
     /**
-     * The rate-app card waits three days after the app's first start.
+     * How long after its stored timestamp the rate-app card may show again: three days.
      */
     val SHOW_RATE_APP_AFTER_MILLIS = 3L * 24 * 60 * 60 * 1000
 
