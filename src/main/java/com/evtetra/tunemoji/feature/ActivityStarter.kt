@@ -46,7 +46,7 @@ class ActivityStarter(val context: Context, val intent: Intent) {
     fun enableTransition(vararg sharedViews: View) = apply {
         // Transition options need an activity. From any other context this call does nothing, and
         // the launch has no animation.
-        if (!context.isActivity) return@apply
+        if (!context.isActivity()) return@apply
         // Each shared view is paired with its own transitionName, which the started activity must
         // use to match it.
         val pairs = Array(sharedViews.size) { i ->
@@ -55,18 +55,18 @@ class ActivityStarter(val context: Context, val intent: Intent) {
         applyOptions(ActivityOptionsCompat.makeSceneTransitionAnimation(context.toBaseActivity(), *pairs))
     }
     fun enableRevealTransition(sourceView: View) = apply {
-        if (!context.isActivity) return@apply
+        if (!context.isActivity()) return@apply
         // The reveal grows from the view's top-left corner over its laid-out size. A view that has
         // not been laid out yet has a width and height of 0.
         applyOptions(ActivityOptionsCompat.makeClipRevealAnimation(sourceView, 0, 0, sourceView.width, sourceView.height))
     }
     fun enableScaleUpTransition(sourceView: View) = apply {
-        if (!context.isActivity) return@apply
+        if (!context.isActivity()) return@apply
         // Uses the measured size, unlike the reveal above, which uses the laid-out size.
         applyOptions(ActivityOptionsCompat.makeScaleUpAnimation(sourceView, 0, 0, sourceView.measuredWidth, sourceView.measuredHeight))
     }
     fun start() {
-        if (context.isActivity) {
+        if (context.isActivity()) {
             ActivityCompat.startActivity(context.toBaseActivity(), intent, options?.toBundle())
         } else {
             // A non-activity context needs NEW_TASK to start an activity. Options are not passed
@@ -76,7 +76,7 @@ class ActivityStarter(val context: Context, val intent: Intent) {
         }
     }
     fun startForResult(requestCode: Int) {
-        if (context.isActivity) {
+        if (context.isActivity()) {
             ActivityCompat.startActivityForResult(context.toBaseActivity(), intent, requestCode, options?.toBundle())
         } else {
             // Only an activity can receive a result, so any other context fails immediately.

@@ -116,13 +116,13 @@ class SingleClipFragment : BaseFragment() {
                     .show(childFragmentManager, "send_dialog_fragment")
             }
         })
-        clipOptionsViewModel.showClipOptionsEvent.observe(viewLifecycleOwner, Observer { event ->
+        clipOptionsViewModel.getShowClipOptionsEvent().observe(viewLifecycleOwner, Observer { event ->
             event?.contentIfNotHandled?.let { clipOptions ->
                 requireView().findViewById<SingleClipView>(R.id.singleClipView)
                     .showClipOptions(clipOptions)
             }
         })
-        clipOptionsViewModel.clipDeleteConfirmationEvent.observe(viewLifecycleOwner, Observer { event ->
+        clipOptionsViewModel.getClipDeleteConfirmationEvent().observe(viewLifecycleOwner, Observer { event ->
             event?.contentIfNotHandled?.let { clipId ->
                 AlertDialog.Builder(context!!)
                     .setTitle(R.string.delete_clip_quetion)
@@ -133,7 +133,7 @@ class SingleClipFragment : BaseFragment() {
                     .show()
             }
         })
-        clipOptionsViewModel.clipReportedEvent.observe(viewLifecycleOwner, Observer { event ->
+        clipOptionsViewModel.getClipReportedEvent().observe(viewLifecycleOwner, Observer { event ->
             event?.contentIfNotHandled?.let {
                 Toast.makeText(context, R.string.clip_reported, Toast.LENGTH_SHORT).show()
             }
@@ -148,11 +148,11 @@ class SingleClipFragment : BaseFragment() {
                 playerViewModel.toggleVolume()
             }
         requireView().findViewById<SingleClipView>(R.id.singleClipView)
-            .setPlayListener {
+            .playListener = {
                 playerViewModel.onStartedPlaying()
             }
         requireView().findViewById<SingleClipView>(R.id.singleClipView)
-            .setLoopListener { loop ->
+            .loopListener = { loop ->
                 playerViewModel.onLooped(loop)
             }
         requireView().findViewById<SingleClipView>(R.id.singleClipView)
@@ -172,7 +172,7 @@ class SingleClipFragment : BaseFragment() {
                 clipOptionsViewModel.requestClipOptions(clipId)
             }
         requireView().findViewById<SingleClipView>(R.id.singleClipView)
-            .setClipOptionListener { clipOption ->
+            .clipOptionListener = { clipOption ->
                 clipOptionsViewModel.setClipOption(clipOption)
             }
         // A click on the clip view that no inner listener consumes closes the screen.

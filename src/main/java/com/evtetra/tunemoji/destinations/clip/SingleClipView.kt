@@ -46,7 +46,7 @@ class SingleClipView @JvmOverloads constructor(
     var clipOptionListener: ((ClipOption) -> Unit)? = null
 
     private val exoPlayerHandler by lazy {
-        ExoPlayerHandler2(contextView = this)
+        ExoPlayerHandler2(view = this)
     }
 
     /**
@@ -61,7 +61,7 @@ class SingleClipView @JvmOverloads constructor(
     }
 
     private val errorDisplayer by lazy {
-        ErrorDisplayer(contextView = this)
+        ErrorDisplayer(view = this)
     }
 
     override fun onFinishInflate() {
@@ -69,7 +69,7 @@ class SingleClipView @JvmOverloads constructor(
         // Child views can only be looked up once inflation has finished, so the player view is
         // bound here.
         exoPlayerHandler.setPlayerView(playerView = findViewById<PlayerView>(R.id.playerView))
-        exoPlayerHandler.setListener(
+        exoPlayerHandler.listener = (
             object : PlayerEventListener {
                 override fun onMediaPrepared() {
                     super.onMediaPrepared()
@@ -98,7 +98,7 @@ class SingleClipView @JvmOverloads constructor(
                     // Fades the thumbnail back in before the error shows, so a failed clip falls
                     // back to its still image.
                     onMediaStopped()
-                    errorDisplayer.show(error = throwable)
+                    errorDisplayer.show(throwable = throwable)
                 }
             }
         )
@@ -108,18 +108,18 @@ class SingleClipView @JvmOverloads constructor(
         // The thumbnail and the player get the same ratio from clip.dimensions, so the thumbnail
         // lines up exactly over the video.
         findViewById<ConstraintLayout>(R.id.constraintLayout).setRatio(
-            contentView = findViewById<ImageView>(R.id.thumbnailImageView),
-            ratio = clip.dimensions
+            view = findViewById<ImageView>(R.id.thumbnailImageView),
+            dimensions = clip.dimensions
         )
         findViewById<ConstraintLayout>(R.id.constraintLayout).setRatio(
-            contentView = findViewById<PlayerView>(R.id.playerView),
-            ratio = clip.dimensions
+            view = findViewById<PlayerView>(R.id.playerView),
+            dimensions = clip.dimensions
         )
         findViewById<UserPhotoView>(R.id.userPhotoView).setUser(user = clip.author)
         findViewById<TextView>(R.id.usernameTextView).text = clip.authorUsername
         setFollowingState(followingState = clip.authorFollowingState)
         setLikeState(clip.likeState)
-        findViewById<ImageView>(R.id.thumbnailImageView).load(url = clip.thumbnail)
+        findViewById<ImageView>(R.id.thumbnailImageView).load(image = clip.thumbnail)
         // Calling setClip again replaces this listener, so the comments screen always opens for
         // the clip that was bound last.
         findViewById<ImageButton>(R.id.commentsButton).setOnClickListener {

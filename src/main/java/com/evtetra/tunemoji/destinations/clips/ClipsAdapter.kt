@@ -3,6 +3,7 @@ package com.evtetra.tunemoji.destinations.clips
 import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import com.evtetra.tunemoji.R
+import com.evtetra.tunemoji.destinations.profile.likes.diffCallback
 import com.evtetra.tunemoji.extension.inflate
 import com.evtetra.tunemoji.feature.ViewHolder
 import com.evtetra.tunemoji.model.Clip

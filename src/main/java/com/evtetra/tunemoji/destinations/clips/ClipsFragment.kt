@@ -247,7 +247,7 @@ class ClipsFragment : Fragment() {
      * do nothing.
      */
     private fun onFocusedClipChanged(clip: Clip?) {
-        playerViewModel.clip = clip
+        playerViewModel.setClip(clip)
 
         val playerContainer = this.view!!.findViewById<NewUserPhotoView>(R.id.newUserPhotoView)
         playerContainer.setUser(clip?.author)
@@ -287,13 +287,13 @@ class ClipsFragment : Fragment() {
             (it as ClipView).showStopped()
         }
 
-        betterPagerSnapHelper.setSnapPosition(position)
+        betterPagerSnapHelper.snapPosition = position
 
         clipsViewModel.setFocusedClipId(clipId)
     }
 
     private fun onFocusReferenceChanged(referencePosition: Int?) {
-        betterPagerSnapHelper.setReferencePosition(referencePosition)
+        betterPagerSnapHelper.referencePosition = referencePosition
     }
 
     private fun onVolumeChanged(volume: Float) {
@@ -302,7 +302,7 @@ class ClipsFragment : Fragment() {
         // Only an exact 0 counts as muted; any positive volume unmutes.
         val muted = volume == 0f
 
-        (this.view!!.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? ClipsAdapter)?.setMuted(muted)
+        (this.view!!.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? ClipsAdapter)?.isMuted = muted
 
         // The adapter covers views bound later, while this loop updates views already on screen.
         val recyclerView = this.view!!.findViewById<RecyclerView>(R.id.recyclerView)
@@ -333,7 +333,7 @@ class ClipsFragment : Fragment() {
                 if (clipView.clip.clipId == clipId) {
                     // The player renders into the view of the playing clip only; all others show
                     // stopped.
-                    exoPlayerHandler.playerView = clipView.playerView
+                    exoPlayerHandler.setPlayerView(clipView.getPlayerView())
                     clipView.showPlaying()
                 } else {
                     clipView.showStopped()

@@ -64,15 +64,15 @@ class ClipsViewModel : PagingViewModel<ClipsViewModel.ClipsType, Clip>() {
     }
 
     val clipsType: LiveData<ClipsType> get() = mutableInputLiveData
-    override fun getInputLiveData(): LiveData<ClipsType> = mutableInputLiveData
+    override val inputLiveData: LiveData<ClipsType> get() = mutableInputLiveData
 
-    private val currentClipLiveData: LiveData<Clip> by lazy {
+    private val currentClipLiveData: LiveData<Clip?> by lazy {
         // Follows only the latest focused id; changing it swaps which clip is observed.
         currentClipIdLiveData.switchMap { clipId ->
             clipId.liveDataOrNull { clipsRepository.observeClip(it) }
         }
     }
-    val focusedClip: LiveData<Clip> get() = currentClipLiveData
+    val focusedClip: LiveData<Clip?> get() = currentClipLiveData
 
     override fun getPagedData(input: ClipsType): PagedData<Clip> {
         val pagedData = when (input) {

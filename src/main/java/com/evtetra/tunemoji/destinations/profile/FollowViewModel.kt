@@ -43,7 +43,7 @@ class FollowViewModel : ScopedViewModel() {
         launch {
             val authentication = authenticationService.getAuthentication()
             // Without an account login only the login event fires, and the user is never fetched.
-            if (!authentication.isLoggedInWithAccount) {
+            if (!authentication.isLoggedInWithAccount()) {
                 mutableShowLoginEvent.trigger()
                 return@launch
             }

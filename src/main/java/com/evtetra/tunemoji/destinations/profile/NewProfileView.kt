@@ -98,6 +98,6 @@ class NewProfileView @JvmOverloads constructor(context: Context, attrs: Attribut
         super.onFinishInflate()
         // The photo view is told not to show follow state, leaving that to this view's follow
         // button.
-        findViewById<NewUserPhotoView>(R.id.newUserPhotoView).setShowFollowState(false)
+        findViewById<NewUserPhotoView>(R.id.newUserPhotoView).showFollowState = false
     }
 }

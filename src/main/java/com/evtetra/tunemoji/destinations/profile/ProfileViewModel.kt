@@ -57,9 +57,9 @@ class ProfileViewModel(
         refresh()
     }
 
-    val user: LiveData<User> get() = userLiveData
+    val user: LiveData<User?> get() = userLiveData
 
-    val profile: LiveData<Profile> get() = profileLiveData
+    val profile: LiveData<Profile?> get() = profileLiveData
 
     val showFolloweesEvent: LiveData<SingleEvent<String>> get() = mutableShowFolloweesEvent
 
@@ -76,7 +76,7 @@ class ProfileViewModel(
                 profileLiveData,
                 authenticationService.authenticationLiveData
             ) { profile, authentication ->
-                profile != null && authentication != null && authentication.isLoggedInWithAccount
+                profile != null && authentication != null && authentication.isLoggedInWithAccount()
                         && profile.userId == authentication.userId
             }
         }

@@ -51,7 +51,7 @@ internal class SplashViewModel : ScopedViewModel() {
     private fun showAppOrLoginAnonymously() {
         launch {
             val authentication = authenticationService.getAuthentication()
-            if (authentication.isLoggedIn) {
+            if (authentication.isLoggedIn()) {
                 showApp()
             } else {
                 // No logged-in user: fall back to an anonymous session

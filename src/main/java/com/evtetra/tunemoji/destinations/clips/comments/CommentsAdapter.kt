@@ -4,6 +4,7 @@ import android.text.format.DateUtils
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.data.models.Comment
 import com.evtetra.tunemoji.destinations.user.NewUserPhotoView
@@ -11,6 +12,13 @@ import com.evtetra.tunemoji.extension.inflate
 import com.evtetra.tunemoji.feature.ViewHolder
 import com.evtetra.tunemoji.model.User
 import kotlinx.android.synthetic.main.comment_view.view.*
+
+// Comments are the same item when their ids match; full equality decides whether a row is rebound.
+val diffCallback = object : DiffUtil.ItemCallback<Comment>() {
+    override fun areItemsTheSame(oldItem: Comment, newItem: Comment): Boolean = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: Comment, newItem: Comment): Boolean = oldItem == newItem
+}
 
 class CommentsAdapter(
     private val onUserClickListener: (User) -> Unit,

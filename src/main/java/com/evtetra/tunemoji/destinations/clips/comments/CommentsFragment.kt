@@ -36,9 +36,9 @@ class CommentsFragment : Fragment() {
     }
 
     private val adapter: CommentsAdapter by lazy {
-        CommentsAdapter(avatarClicked = { user ->
+        CommentsAdapter(onUserClickListener = { user ->
             findNavController().navigate(CommentsFragmentDirections.showProfile(user.userId))
-        }, moreClicked = { comment ->
+        }, onClickListener = { comment ->
             commentsViewModel.requestCommentOptions(comment.id)
         })
     }
@@ -148,7 +148,7 @@ class CommentsFragment : Fragment() {
 
         // The watcher only reports later edits, so the text already in the field is copied now to
         // keep currentComment in step.
-        commentsViewModel.currentComment = requireView().commentEditText.text?.toString()
+        commentsViewModel.setCurrentComment(requireView().commentEditText.text?.toString())
         requireView().commentEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
@@ -167,7 +167,7 @@ class CommentsFragment : Fragment() {
                 before: Int,
                 count: Int
             ) {
-                commentsViewModel.currentComment = requireView().commentEditText.text?.toString()
+                commentsViewModel.setCurrentComment(requireView().commentEditText.text?.toString())
             }
         })
     }
@@ -205,7 +205,7 @@ class CommentsFragment : Fragment() {
 
         // map keeps order, so the selected index into options is also the matching index into
         // comments.
-        commentReviewHolder.itemView.showSimplePopupList(options, onOptionSelected = { index ->
+        commentReviewHolder.itemView.showSimplePopupList(options, clicked = { index ->
             val option = comments[index]
             when (option) {
                 is CommentsViewModel.CommentOption.Delete -> {

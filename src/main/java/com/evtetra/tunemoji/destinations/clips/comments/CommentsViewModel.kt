@@ -104,7 +104,7 @@ class CommentsViewModel(
         try {
             val authentication = authenticationService.getAuthentication()
             // A user without an account is sent to log in, and nothing is posted.
-            if (!authentication.isLoggedInWithAccount) {
+            if (!authentication.isLoggedInWithAccount()) {
                 showLoginEventLiveData.trigger()
                 return@launch
             }

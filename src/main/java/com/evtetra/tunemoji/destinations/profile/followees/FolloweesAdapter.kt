@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.extension.getColorFromTheme
 import com.evtetra.tunemoji.extension.inflate
@@ -14,6 +15,14 @@ import com.evtetra.tunemoji.model.FollowingState
 import com.evtetra.tunemoji.model.User
 import com.google.android.material.button.MaterialButton
 import kotlinx.android.synthetic.main.followee_view.view.*
+
+// Users are the same item when their ids match; full equality decides whether a row is rebound
+// (a follow toggle changes followingState). Also used by the followers and user search lists.
+val diffCallback = object : DiffUtil.ItemCallback<User>() {
+  override fun areItemsTheSame(oldItem: User, newItem: User): Boolean = oldItem.userId == newItem.userId
+
+  override fun areContentsTheSame(oldItem: User, newItem: User): Boolean = oldItem == newItem
+}
 
 class FolloweesAdapter(private val context: Context,
                         private val onClickListener: (User) -> Unit,

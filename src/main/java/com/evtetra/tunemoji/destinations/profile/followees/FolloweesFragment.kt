@@ -62,7 +62,7 @@ class FolloweesFragment : Fragment() {
     followeesViewModel.refreshLoadingState.observe(viewLifecycleOwner, Observer {
       // LiveData delivers only while started, after the view exists, so the synthetic view lookups
       // here are not null.
-      swipeRefreshLayout.isRefreshing = it.isLoading()
+      swipeRefreshLayout.isRefreshing = it.isLoading
     })
 
     followeesViewModel.error.observe(viewLifecycleOwner, Observer { error ->

@@ -31,9 +31,9 @@ class FolloweesViewModel(private val userId: String) : PagingViewModel<String, U
     }
 
     override fun getPagedData(input: String) = provideUserFolloweesRepository()
-            .getPagedData(id = input)
+            .getPagedData(input = input)
             .also { pagedData -> pagedData.refresh() }
 
-    override fun getInputLiveData() = userIdLiveData
+    override val inputLiveData get() = userIdLiveData
 
 }

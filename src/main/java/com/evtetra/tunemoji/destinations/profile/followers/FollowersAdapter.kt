@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import com.evtetra.tunemoji.R
+import com.evtetra.tunemoji.destinations.profile.followees.diffCallback
 import com.evtetra.tunemoji.extension.getColorFromTheme
 import com.evtetra.tunemoji.extension.inflate
 import com.evtetra.tunemoji.extension.setGone
@@ -20,7 +21,7 @@ class FollowersAdapter(
         private val context: Context,
         private val onClickListener: (User) -> Unit,
         private val onToggleFollowListener: (userId: String) -> Unit
-) : PagedListAdapter<User, ViewHolder>(getDiffCallback()) {
+) : PagedListAdapter<User, ViewHolder>(diffCallback) {
 
     // Resolved from the theme on first use and shared by every row instead of being rebuilt on
     // each bind.

@@ -40,8 +40,8 @@ class FollowersFragment : Fragment() {
     private val adapter by lazy {
         FollowersAdapter(
                 context = context!!,
-                onItemClick = { findNavController().navigate(FollowersFragmentDirections.showProfile(it.userId)) },
-                onFollowButtonClick = { followViewModel.toggleFollow(it) })
+                onClickListener = { findNavController().navigate(FollowersFragmentDirections.showProfile(it.userId)) },
+                onToggleFollowListener = { followViewModel.toggleFollow(it) })
     }
 
     override fun onCreateView(

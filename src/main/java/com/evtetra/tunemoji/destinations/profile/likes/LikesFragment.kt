@@ -67,7 +67,7 @@ class LikesFragment : BaseFragment() {
         likesViewModel.items.observe(this, Observer(adapter::submitList))
 
         likesViewModel.refreshLoadingState.observe(this, Observer { loadingState ->
-            requireView().swipeRefreshLayout.isRefreshing = loadingState.isLoading()
+            requireView().swipeRefreshLayout.isRefreshing = loadingState.isLoading
         })
 
         likesViewModel.error.observe(this, Observer { error ->

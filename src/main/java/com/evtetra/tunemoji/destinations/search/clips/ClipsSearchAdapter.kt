@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 
 import com.evtetra.tunemoji.R
+import com.evtetra.tunemoji.destinations.profile.likes.diffCallback
 import com.evtetra.tunemoji.extension.inflate
 import com.evtetra.tunemoji.feature.ViewHolder
 import com.evtetra.tunemoji.feature.clips.ClipView

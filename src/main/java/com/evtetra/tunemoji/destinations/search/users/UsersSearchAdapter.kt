@@ -17,12 +17,13 @@ import com.google.android.material.button.MaterialButton
 import kotlinx.android.synthetic.main.search_user_view.view.*
 
 import com.evtetra.tunemoji.R
+import com.evtetra.tunemoji.destinations.profile.followees.diffCallback
 
 class UsersSearchAdapter(
   private val context: Context,
   private val onClickListener: (User) -> Unit,
   private val onToggleFollowListener: (userId: String) -> Unit
-) : PagedListAdapter<User, ViewHolder>(getDiffCallback()) {
+) : PagedListAdapter<User, ViewHolder>(diffCallback) {
 
   /**
    * Lazy, so the theme colour is resolved once, on first use during binding, and not when the
