@@ -20,7 +20,7 @@ class SingleClipViewModel(private val clipId: String) : ScopedViewModel() {
      * Lazy, so the repository is only asked to observe the clip when clip is first read. Every
      * later read returns the same LiveData.
      */
-    private val clipLiveData: LiveData<Clip> by lazy { clipsRepository.observeClip(clipId) }
+    private val clipLiveData: LiveData<Clip?> by lazy { clipsRepository.observeClip(clipId) }
 
     private val analytics: Analytics get() = provideAnalytics()
 
@@ -28,7 +28,7 @@ class SingleClipViewModel(private val clipId: String) : ScopedViewModel() {
         analytics.sendEvent(SingleClipScreenDisplayed(clipId))
     }
 
-    val clip: LiveData<Clip> get() = clipLiveData
+    val clip: LiveData<Clip?> get() = clipLiveData
 
     fun onImpressed() {
         analytics.sendEvent(ContentImpression(clipId))
