@@ -101,12 +101,12 @@ class SingleClipFragment : BaseFragment() {
             }
         })
         followViewModel.showLoginEvent.observe(viewLifecycleOwner, Observer { event ->
-            event?.contentIfNotHandled?.let {
+            event?.getContentIfNotHandled()?.let {
                 showLogin()
             }
         })
         likeViewModel.showLoginEvent.observe(viewLifecycleOwner, Observer { event ->
-            event?.contentIfNotHandled?.let {
+            event?.getContentIfNotHandled()?.let {
                 showLogin()
             }
         })
@@ -134,7 +134,7 @@ class SingleClipFragment : BaseFragment() {
             }
         })
         clipOptionsViewModel.getClipReportedEvent().observe(viewLifecycleOwner, Observer { event ->
-            event?.contentIfNotHandled?.let {
+            event?.getContentIfNotHandled()?.let {
                 Toast.makeText(context, R.string.clip_reported, Toast.LENGTH_SHORT).show()
             }
         })

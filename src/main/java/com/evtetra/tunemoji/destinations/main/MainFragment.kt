@@ -27,7 +27,7 @@ class MainFragment : Fragment() {
         // These observers only fire once the view lifecycle is started, so view!! below is set by
         // then; a null event or null content skips the action.
         mainViewModel.showHomeEvent.observe(viewLifecycleOwner, Observer {
-            it?.contentIfNotHandled?.also {
+            it?.getContentIfNotHandled()?.also {
                 childFragmentManager.beginTransaction().apply {
                     replace(R.id.mainContainer, ClipsFragment.newInstance())
                     commit()
@@ -39,7 +39,7 @@ class MainFragment : Fragment() {
         })
 
         mainViewModel.showCreatorEvent.observe(viewLifecycleOwner, Observer {
-            it?.contentIfNotHandled?.also {
+            it?.getContentIfNotHandled()?.also {
                 startCreatorActivityForResult(context!!, 1)
             }
         })

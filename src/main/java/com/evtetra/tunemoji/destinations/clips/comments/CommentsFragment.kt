@@ -81,14 +81,14 @@ class CommentsFragment : Fragment() {
 
         // show login
         commentsViewModel.showLoginEvent.observe(viewLifecycleOwner, Observer { triggerEvent ->
-            triggerEvent?.contentIfNotHandled?.let {
+            triggerEvent?.getContentIfNotHandled()?.let {
                 findNavController().navigate(CommentsFragmentDirections.showLogin(LoginDestination.CLOSE))
             }
         })
 
         // comment posted
         commentsViewModel.commentPostedEvent.observe(viewLifecycleOwner, Observer { triggerEvent ->
-            triggerEvent?.contentIfNotHandled?.let {
+            triggerEvent?.getContentIfNotHandled()?.let {
                 showCommentPostedSuccessfully()
             }
         })
@@ -105,7 +105,7 @@ class CommentsFragment : Fragment() {
 
         // comment deleted
         commentsViewModel.deletedEvent.observe(viewLifecycleOwner, Observer { event ->
-            event?.contentIfNotHandled?.let {
+            event?.getContentIfNotHandled()?.let {
                 Toast.makeText(context, R.string.comment_deleted, Toast.LENGTH_SHORT)
                         .show()
             }
@@ -113,7 +113,7 @@ class CommentsFragment : Fragment() {
 
         // comment reported
         commentsViewModel.reportedEvent.observe(viewLifecycleOwner, Observer { event ->
-            event?.contentIfNotHandled?.let {
+            event?.getContentIfNotHandled()?.let {
                 Toast.makeText(context, R.string.comment_reported, Toast.LENGTH_SHORT)
                         .show()
             }

@@ -50,7 +50,7 @@ class FollowersFragment : Fragment() {
         // Observers are bound to viewLifecycleOwner, which only delivers once started, after the
         // view exists, so requireView() inside them succeeds.
         followViewModel.showLoginEvent.observe(viewLifecycleOwner, Observer {
-            it?.contentIfNotHandled?.let {
+            it?.getContentIfNotHandled()?.let {
                 findNavController().navigate(FollowersFragmentDirections.showLogin(LoginDestination.CLOSE))
             }
         })
