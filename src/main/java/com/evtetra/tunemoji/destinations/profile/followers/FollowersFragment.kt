@@ -40,8 +40,8 @@ class FollowersFragment : Fragment() {
     private val adapter by lazy {
         FollowersAdapter(
                 context = context!!,
-                onItemClick = { findNavController().navigate(FollowersFragmentDirections.showProfile(it.userId)) },
-                onFollowButtonClick = { followViewModel.toggleFollow(it) })
+                onClickListener = { findNavController().navigate(FollowersFragmentDirections.showProfile(it.userId)) },
+                onToggleFollowListener = { followViewModel.toggleFollow(it) })
     }
 
     override fun onCreateView(
@@ -50,7 +50,7 @@ class FollowersFragment : Fragment() {
         // Observers are bound to viewLifecycleOwner, which only delivers once started, after the
         // view exists, so requireView() inside them succeeds.
         followViewModel.showLoginEvent.observe(viewLifecycleOwner, Observer {
-            it?.contentIfNotHandled?.let {
+            it?.getContentIfNotHandled()?.let {
                 findNavController().navigate(FollowersFragmentDirections.showLogin(LoginDestination.CLOSE))
             }
         })
