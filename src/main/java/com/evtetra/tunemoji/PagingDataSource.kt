@@ -14,7 +14,7 @@ import io.reactivex.Single
  * Exposes paged loading as a DataSource of PagedList, with each page fetched and unpacked through
  * the supplied functions.
  */
-class PagingDataSource<INPUT, ITEM, PAGE>(
+open class PagingDataSource<INPUT, ITEM, PAGE>(
     pageSize: Int,
     prefetchDistance: Int,
     initialLoadSizeHint: Int,

@@ -23,14 +23,14 @@ internal class CreatorModule : ShankModule {
         // The scope is passed only to the visual search query source.
         registerFactory { scope: Scope ->
             CreatorPresenter(
-                selectedVisualPart = provideSelectedVisualPartSource(),
-                selectedClip = provideSelectedAudioClipRepository().observableFunction(),
-                selectVisualPart = provideSelectedVisualPartWriter(),
-                selectClip = provideSelectedAudioClipRepository().writeFunction(),
-                visualSearchQuery = provideVisualSearchQuerySource(scope),
-                audioClipsQuery = provideAudioClipsQueryRepository(),
+                selectedVisualPartSource = provideSelectedVisualPartSource(),
+                getSelectedAudioClip = provideSelectedAudioClipRepository().observableFunction(),
+                selectedVisualPartWriter = provideSelectedVisualPartWriter(),
+                setSelectedAudioClip = provideSelectedAudioClipRepository().writeFunction(),
+                visualSearchQuerySource = provideVisualSearchQuerySource(scope),
+                audioSearchQuerySource = provideAudioClipsQueryRepository(),
                 analytics = provideAnalytics(),
-                rxSchedulers = provideRxSchedulers2()
+                schedulers = provideRxSchedulers2()
             )
         }
     }

@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.extension.addPaddingTop
 import com.evtetra.tunemoji.extension.getColorFromTheme
+import com.evtetra.tunemoji.feature.ActivityStarter
 import com.evtetra.tunemoji.feature.BaseActivity
 import com.evtetra.tunemoji.model.Environment
 import com.jakewharton.rxbinding2.view.clicks
@@ -326,3 +327,8 @@ class DebugActivity : BaseActivity(), DebugPresenter.View {
         return relay.doOnNext { textView.text = it.maybe?.toString() }
     }
 }
+
+/**
+ * Launches DebugActivity through ActivityStarter using the caller's context.
+ */
+fun startDebugActivity(context: Context) = ActivityStarter(context, DebugActivity::class).start()

@@ -99,7 +99,7 @@ class DebugPresenter(
 
         fun bucketChanges(bucket: DebugValue<Int>): Observable<MaybeValue<Int>>
 
-        fun localeCodeChanges(localeCode: DebugValue<String?>): Observable<MaybeValue<String?>>
+        fun localeCodeChanges(localeCode: DebugValue<String>): Observable<MaybeValue<String>>
 
         fun dateTimeChanges(dateTime: DebugValue<Date>): Observable<MaybeValue<Date>>
 

@@ -6,12 +6,11 @@ import android.view.View
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.model.UriMedia
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
@@ -44,16 +43,16 @@ class ExoPlayerHandler(private val context: Context) {
         override fun onLoadingChanged(isLoading: Boolean) {
         }
 
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         }
 
-        override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
         }
 
         override fun onRepeatModeChanged(repeatMode: Int) {
         }
 
-        override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
         }
 
         override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
@@ -67,7 +66,7 @@ class ExoPlayerHandler(private val context: Context) {
             playbackLoopsRelay.accept(Unit)
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             // A null error is still reported, as a generic exception.
             playbackFailsRelay.accept(error ?: RuntimeException("ExoPlayer error."))
         }
@@ -96,7 +95,7 @@ class ExoPlayerHandler(private val context: Context) {
         this.playerView = simpleExoPlayerView
         try {
             val trackSelector = DefaultTrackSelector()
-            val newPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
+            val newPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
 
             newPlayer.addListener(exoPlayerEventListener)
             newPlayer.setRepeatMode(Player.REPEAT_MODE_ALL)
@@ -126,7 +125,7 @@ class ExoPlayerHandler(private val context: Context) {
         val userAgent = Util.getUserAgent(context, context.resources.getString(R.string.app_name))
         val defaultDataSourceFactory = DefaultDataSourceFactory(context, userAgent)
 
-        val mediaSource = ExtractorMediaSource.Factory(defaultDataSourceFactory)
+        val mediaSource = ProgressiveMediaSource.Factory(defaultDataSourceFactory)
             .createMediaSource(uri)
         exoPlayer?.prepare(mediaSource)
         exoPlayer?.volume = volume

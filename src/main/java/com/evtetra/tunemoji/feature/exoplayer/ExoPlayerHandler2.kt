@@ -6,12 +6,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.evtetra.tunemoji.R
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
@@ -131,7 +130,7 @@ class ExoPlayerHandler2(private val context: Context) {
         }
 
         try {
-            val exoPlayer = ExoPlayerFactory.newSimpleInstance(context).apply {
+            val exoPlayer = SimpleExoPlayer.Builder(context).build().apply {
                 addListener(exoPlayerEventListener)
                 repeatMode = Player.REPEAT_MODE_ALL
             }
@@ -166,7 +165,7 @@ class ExoPlayerHandler2(private val context: Context) {
         val uri = Uri.parse(mediaUri)
         val userAgent = Util.getUserAgent(context, context.resources.getString(R.string.app_name))
         val dataSourceFactory = DefaultDataSourceFactory(context, userAgent)
-        val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
         exoPlayer.prepare(mediaSource)
         // A setVolume call made before the player existed only stored the value, so it is applied
         // here.
@@ -177,9 +176,9 @@ class ExoPlayerHandler2(private val context: Context) {
     }
 
     private val exoPlayerEventListener = object : Player.EventListener {
-        override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) = Unit
+        override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) = Unit
 
-        override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) = Unit
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) = Unit
 
         override fun onLoadingChanged(isLoading: Boolean) = Unit
 
@@ -187,7 +186,7 @@ class ExoPlayerHandler2(private val context: Context) {
 
         override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) = Unit
 
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) = Unit
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) = Unit
 
         override fun onSeekProcessed() = Unit
 
@@ -200,7 +199,7 @@ class ExoPlayerHandler2(private val context: Context) {
             )
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             listener?.onMediaFailed(
                 error ?: RuntimeException("ExoPlayer error.")
             )

@@ -47,7 +47,7 @@ class EditProfileFragment : BaseFragment(), EditProfilePresenter.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        autoAttachDetachOnResume(provideEditProfilePresenter(this), this)
+        provideEditProfilePresenter().autoAttachDetachOnResume(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -28,9 +28,9 @@ class UpdateLocalProfileWorker(context: Context, params: WorkerParameters) :
             inputData.getUploadedProfilePictureUrl(),
             inputData.getString(KEY_USERNAME),
             inputData.getString(KEY_BIO))
-        Result.SUCCESS
+        Result.success()
     } catch (e: Exception) {
-        Result.FAILURE
+        Result.failure()
     }
 
     private fun updateLocalProfile(userId: String, profilePictureUrl: String?,

@@ -30,5 +30,5 @@ private fun updateProfile(profile: UpdateProfile): Observable<List<WorkState>> {
     // Emits the states of every worker in the chain.
     val state = workManager.getWorkInfosForUniqueWorkLiveData(workId)
 
-    return observeWorkerStates(state)
+    return state.observeWorkerStates()
 }

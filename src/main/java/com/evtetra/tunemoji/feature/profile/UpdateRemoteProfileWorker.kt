@@ -28,12 +28,12 @@ class UpdateRemoteProfileWorker(context: Context,
         val bio = inputData.getString(KEY_BIO)
         return try {
             updateRemoteProfile(profilePictureUrl, username, bio)
-            Result.SUCCESS
+            Result.success()
         } catch (e: Exception) {
             // Server errors go into outputData so observers of the work states can show them.
             // FAILURE also stops the local update after this step.
-            outputData = errorsWorkData(tunemojiService.getErrors(e))
-            Result.FAILURE
+            val outputData = errorsWorkData(tunemojiService.getErrors(e))
+            Result.failure(outputData)
         }
     }
 

@@ -56,10 +56,10 @@ class SendModule : ShankModule {
             // three lookups.
             val context = provideContext()
             SupportedAppsSource(
-                    isInstalled = { it.exists(context) },
-                    getPhoneAppName = { it.getAppName(context) },
-                    getPhoneAppIcon = { DrawableImage(it.getAppIcon(context)) },
-                    getRestrictedSupportedApps = { provideRightsHolderRestrictedSupportedAppsSource().data() }
+                    exists = { it.exists(context) },
+                    getName = { it.getAppName(context) },
+                    getIcon = { DrawableImage(it.getAppIcon(context)) },
+                    restrictedPhoneAppsSource = { provideRightsHolderRestrictedSupportedAppsSource().data() }
             )
         }
     }
@@ -80,8 +80,8 @@ class SendModule : ShankModule {
         registerFactory(AppSendOptionsPresenter::class) { it: Clip ->
             AppSendOptionsPresenter(
                     clip = it,
-                    appSendOptions = provideAppSendOptionsSource(),
-                    rxSchedulers = provideRxSchedulers()
+                    appSendOptionsSource = provideAppSendOptionsSource(),
+                    schedulers = provideRxSchedulers()
             )
         }
     }

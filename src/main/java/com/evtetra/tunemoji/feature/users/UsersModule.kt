@@ -15,7 +15,7 @@ class UsersModule : ShankModule {
             // The auth service is looked up and asked for a token on each request, not at
             // registration.
             AuthTokenSource {
-                provideFirebaseAuthenticationService().getAuthToken()
+                provideFirebaseAuthenticationService().authToken
             }
         }
 }

@@ -48,7 +48,7 @@ class AudioClipView @JvmOverloads constructor(
         // Resets earlier attach state first, so calling initialize again for another clip does not
         // add a second presenter on top of the first.
         resetAutoAttachDetach()
-        autoAttachDetach(provideAudioClipPresenter(audioClip), this)
+        provideAudioClipPresenter(audioClip).autoAttachDetach(this)
     }
 
     override fun onDetachedFromWindow() {

@@ -13,10 +13,10 @@ class AudioClipsSource(
 ) : PagingDataSource<PageRequest, AudioClip, AudioClips>(
     pageSize = 20,
     prefetchDistance = 20,
-    initialLoadSize = 60,
-    createPositionalRequest = { PageRequest(start = 0, size = it.requestedLoadSize) },
-    createItemKeyedRequest = { PageRequest(start = it.startPosition, size = it.loadSize) },
+    initialLoadSizeHint = 60,
+    createInitialInput = { PageRequest(offset = 0, limit = it.requestedLoadSize) },
+    createInput = { PageRequest(offset = it.startPosition, limit = it.loadSize) },
     getPage = getPage,
-    getList = { it.list },
+    getItemsList = { it.list },
     schedulers = schedulers
 )

@@ -60,7 +60,7 @@ class EditActivity : BaseActivity(), CaptionPresenter.View {
     override fun captionChanges() = captionEditText.textChanges().skipInitialValue().map(CharSequence::toString)
 
     override fun displayUpload(upload: Upload) {
-        startUploadActivity(upload)
+        startUploadActivity(this, upload)
         // Finishing means Back from the upload screen does not return here.
         finish()
     }

@@ -11,7 +11,7 @@ import com.evtetra.tunemoji.feature.exoplayer.ExoPlayerHandler
 import com.evtetra.tunemoji.model.Audio
 import com.evtetra.tunemoji.model.UriMedia
 import com.evtetra.tunemoji.model.Visual
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.jakewharton.rxbinding2.internal.VoidToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxrelay2.PublishRelay
@@ -89,7 +89,7 @@ class PreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
 
     override fun prepareMedia(media: PreviewPresenter.PreviewMedia) {
-        visualExoPlayerHandler.initialize(findViewById<SimpleExoPlayerView>(R.id.simpleExoPlayerView))
+        visualExoPlayerHandler.initialize(findViewById<PlayerView>(R.id.simpleExoPlayerView))
         audioExoPlayerHandler.initialize()
 
         visualExoPlayerHandler.prepare(media.visual as UriMedia)

@@ -23,7 +23,7 @@ class UploadService(private val getAppUser: () -> Single<AppUser>,
                                 .map { visualFile -> id to visualFile }
                     }
                     .flatMap { (id, visualFile) ->
-                        upload(id, parameter, visualFile, getUri(parameter.audio), parameter.audioSourceClipId.id)
+                        upload(id, parameter, visualFile, getUri(parameter.audio), parameter.audioSourceClipId)
                     }
 
 }

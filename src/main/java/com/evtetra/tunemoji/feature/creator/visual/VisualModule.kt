@@ -39,11 +39,11 @@ class VisualModule : ShankModule {
     // so a write is seen by every reader.
     VisualPartPresenter::class.registerFactory { item: VisualPart ->
       VisualPartPresenter(
-        item = item,
-        selectedVisualPartCache = provideSelectedVisualPartSource(),
+        visualPart = item,
+        selectedVisualPartSource = provideSelectedVisualPartSource(),
         selectedVisualPartWriter = provideSelectedVisualPartWriter(),
         eventBus = provideEventBus(),
-        rxSchedulers = provideRxSchedulers2()
+        schedulers = provideRxSchedulers2()
       )
     }
   }
@@ -53,10 +53,10 @@ class VisualModule : ShankModule {
     // presenter typed. The fetcher ignores apiMetadata and passes only the page request and query.
     VisualPartsSource::class.registerFactory { scope: Scope ->
       VisualPartsSource(
-        apiMetadataSource = provideApiMetadataSource().observableFunction(),
-        visualSearchQuerySource = provideVisualSearchQuerySource(scope).observableFunction(),
+        getApiMetadata = provideApiMetadataSource().observableFunction(),
+        getVisualSearchQuery = provideVisualSearchQuerySource(scope).observableFunction(),
         analytics = provideAnalytics(),
-        visualPartsFetcher = { apiMetadata, pageRequest, query ->
+        getCreatorVideos = { apiMetadata, pageRequest, query ->
           provideTunemojiService().getCreatorVideos(pageRequest, query)
         }
       )
@@ -70,8 +70,8 @@ class VisualModule : ShankModule {
       VisualPartsPresenter(
         visualPartsSource = provideVisualPartsSource(scope),
         selectedVisualPartSource = provideSelectedVisualPartSource(),
-        visualSearchQueryCache = provideVisualSearchQuerySource(scope),
-        rxSchedulers = provideRxSchedulers2()
+        visualSearchQuerySource = provideVisualSearchQuerySource(scope),
+        schedulers = provideRxSchedulers2()
       )
     }
   }
@@ -81,7 +81,7 @@ class VisualModule : ShankModule {
     VisualSearchPresenter::class.registerFactory { scope: Scope ->
       VisualSearchPresenter(
         visualSearchQueryCache = provideVisualSearchQueryCache(scope),
-        rxSchedulers = provideRxSchedulers2()
+        schedulers = provideRxSchedulers2()
       )
     }
   }

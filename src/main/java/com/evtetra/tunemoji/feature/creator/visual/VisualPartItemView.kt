@@ -66,7 +66,7 @@ class VisualPartItemView @JvmOverloads constructor(
       .doOnNext { hideKeyboard() }
 
   override fun showSize(dimensions: Dimensions) {
-    aspectLayout.setAspect(dimensions.widthAspect())
+    aspectLayout.aspect = dimensions.widthAspect()
   }
 
   override fun showError(throwable: Throwable) {

@@ -29,7 +29,7 @@ class VisualPartsView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private val adapter: SimpleAdapter<VisualPart> by lazy { SimpleAdapter<VisualPart>(R.layout.item_view_visual_part) { vh, item -> (vh.view as VisualPartItemView).initialize(item) } }
     private val errorDisplayer: ErrorDisplayer by lazy { ErrorDisplayer(this) }
-    private val presenter by lazy { provideVisualPartsPresenter(this) }
+    private val presenter by lazy { provideVisualPartsPresenter() }
 
     /**
      * These getters look the view up on every access, so they work only after inflation.
@@ -56,7 +56,7 @@ class VisualPartsView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun showVisualParts(visualParts: List<VisualPart>) {
-        adapter.items = visualParts
+        adapter.setItems(visualParts)
         // A new list starts at its first item; an empty list skips the scroll.
         if (adapter.itemCount > 0) recyclerView.scrollToPosition(0)
     }

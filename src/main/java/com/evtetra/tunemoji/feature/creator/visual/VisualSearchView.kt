@@ -17,7 +17,7 @@ import io.reactivex.Observable
 
 class VisualSearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), VisualSearchPresenter.View {
 
-    private val presenter by lazy { provideVisualSearchPresenter(this) }
+    private val presenter by lazy { provideVisualSearchPresenter() }
 
     private val queryEditText: EditText get() = findViewById(R.id.queryEditText)
 
