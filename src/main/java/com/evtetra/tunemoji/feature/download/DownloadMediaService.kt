@@ -12,7 +12,7 @@ import java.io.File
  * Reuses a cached file when its duration is positive. Otherwise it downloads into cacheDir and
  * reads the metadata again.
  */
-open class DownloadMediaService<in INPUT, MEDIA>(
+open class DownloadMediaService<in INPUT, out MEDIA>(
     private val cacheDir: File,
     private val getFileName: INPUT.() -> String,
     private val mediaMetadataRetriever: MediaMetadataRetriever,

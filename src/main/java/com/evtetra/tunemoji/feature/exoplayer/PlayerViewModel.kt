@@ -41,7 +41,7 @@ class PlayerViewModel : ScopedViewModel() {
 
             currentJob = launch {
                 try {
-                    mediaUriLiveData.value = clipDownloadService.getFileVideo(clip)?.getMediaUri()
+                    mediaUriLiveData.value = clipDownloadService.getFileVideo(clip).getMediaUri()
                 } catch (exception: Exception) {
                     analytics.sendNonFatalError(exception)
                 } finally {

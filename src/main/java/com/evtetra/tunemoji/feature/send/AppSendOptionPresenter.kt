@@ -36,7 +36,7 @@ class AppSendOptionPresenter(
 
     when (appSendOption.sendType) {
       // URL sending is synchronous and builds the link from the clip id alone.
-      SendType.URL -> view.sendUrl(appSendOption.supportedApp, clip.clipId.createShareUrl())
+      SendType.URL -> view.sendUrl(appSendOption.supportedApp, createShareUrl(clip.clipId))
 
       // The file is loaded on the io scheduler and handed to the view on main. Each tap starts a
       // new load, and a failure is shown as an error.

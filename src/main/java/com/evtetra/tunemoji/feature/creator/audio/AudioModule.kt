@@ -32,7 +32,7 @@ class AudioModule : ShankModule {
     /**
      * Reads the query from the singleton repository that the search presenter writes.
      */
-    private fun audioClipsPageService() = registerFactory { AudioClipsPageService(provideAudioClipsQueryRepository().singleFunction(), provideTunemojiService().getAudioClips()) }
+    private fun audioClipsPageService() = registerFactory { AudioClipsPageService(provideAudioClipsQueryRepository().singleFunction(), provideTunemojiService().audioClips) }
 
     private fun audioClipsSource() = registerFactory { AudioClipsSource(provideAudioClipsPageService().singleFunction(), provideRxSchedulers2()) }
 
