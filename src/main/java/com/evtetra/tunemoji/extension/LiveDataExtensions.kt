@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations
 
 // region Combine Sources
 
-fun <A, B, R> combineLatest(a: LiveData<A>, b: LiveData<B>, result: (A, B) -> R): LiveData<R> {
+fun <A, B, R> combineLatest(a: LiveData<A>, b: LiveData<B>, result: (A?, B?) -> R): LiveData<R> {
 
   // Emits only after both sources have emitted at least once. After that, every emission from
   // either side is combined with the other's latest value.
@@ -120,7 +120,7 @@ fun <T> LiveData<T>.nonNull(): NonNullMediatorLiveData<T> {
 /**
  * Filters nulls again, since the mediator's value can also be set directly.
  */
-fun <T> NonNullMediatorLiveData<T>.observe(owner: LifecycleOwner, observer: (T) -> Unit) =
+fun <T> NonNullMediatorLiveData<T>.observe(owner: LifecycleOwner, observer: (T) -> Unit): Unit =
   observe(owner, { value -> value?.let { observer(it) } })
 
 // endregion
@@ -133,7 +133,13 @@ fun MutableLiveData<TriggerEvent>.trigger() {
 // endregion
 
 // region SingleEvent
-fun <T> MutableLiveData<SingleEvent<T>>.trigger(content: T) {
+infix fun <T> MutableLiveData<SingleEvent<T>>.trigger(content: T) {
   value = SingleEvent(content)
 }
+
+@JvmName("triggerOf")
+fun trigger(liveData: MutableLiveData<TriggerEvent>) = liveData.trigger()
+
+@JvmName("triggerOf")
+fun <T> trigger(liveData: MutableLiveData<SingleEvent<T>>, content: T) = liveData.trigger(content)
 // endregion
