@@ -17,4 +17,4 @@ val noAudioPart : AudioPart by lazy { AudioPart(
     emptySet(),
     noImage,
     noAudio,
-    noClipId) }
+    ClipId(noClipId)) }

@@ -22,4 +22,12 @@ data class ClipContent(
     val author get() = clip.author
     val authorUserId get() = author.userId
     val dateCreated get() = clip.dateCreated
+
+    /**
+     * The same clip with one more tag in its context, so analytics can tell how it came to be
+     * shown (expanded, long-pressed...).
+     */
+    fun withContentTag(contentTag: ContentTag): ClipContent =
+        copy(contentContext = contentContext.copy(contentTags = contentContext.contentTags + contentTag))
 }
+

@@ -15,13 +15,13 @@ import io.reactivex.Observable
 /**
  * StopPlayback events on the bus reach MediaBehavior mapped to Unit signals.
  */
-class ClipContentMediaBehavior<VIEW : ClipContentMediaBehavior.View>(private val clipContent: ClipContent, private val analytics: Analytics, eventBus: EventBus, schedulers: RxSchedulers) : Behavior<VIEW>(MediaBehavior(clipContent, { eventBus.events(StopPlayback::class).map { Unit } }, schedulers)) {
+class ClipContentMediaBehavior<VIEW : ClipContentMediaBehavior.View>(private val clipContent: ClipContent, private val analytics: Analytics, eventBus: EventBus, schedulers: RxSchedulers) : Behavior<VIEW>(MediaBehavior(clipContent, { eventBus.events(StopPlayback::class).map { Unit } }, { it: Throwable -> it }, schedulers)) {
     private var loopCount: Int = 0
 
     override fun onViewAttached(view: VIEW) {
         super.onViewAttached(view)
         // The size shown on attach always comes from the clip thumbnail.
-        view.showSize(clipContent.clip.thumbnail.size)
+        view.showSize(clipContent.clip.thumbnail.dimensions.let { Size(it.width, it.height) })
     }
 
     override fun decorateView(view: VIEW): VIEW = object : View by view {
@@ -53,9 +53,22 @@ class ClipContentMediaBehavior<VIEW : ClipContentMediaBehavior.View>(private val
         }
     } as VIEW
 
-    interface View : MediaBehavior.View<ClipContent> {
+    interface View : MediaBehavior.View<ClipContent, Throwable> {
         fun showSize(size: Size)
         fun showPreviewImageAndHidePlayer(image: Image)
         fun hidePreviewImageAndShowPlayer()
+
+        /**
+         * The clip views ask for nothing themselves (their presenters merge the selection's play and
+         * stop requests in) and show no media state beyond the preview and player swap above.
+         */
+        override fun prepareMediaRequests(): Observable<Unit> = Observable.never()
+        override fun playMediaRequests(): Observable<Unit> = Observable.never()
+        override fun stopMediaRequests(): Observable<Unit> = Observable.never()
+        override fun showMediaPreparing() {}
+        override fun showMediaPrepared() {}
+        override fun showMediaPlaying() {}
+        override fun showMediaLooping() {}
+        override fun showMediaStopped() {}
     }
 }

@@ -43,8 +43,8 @@ class AppUserModule : ShankModule {
             // Shared preferences are read and written on every call. UserVariablesCache decides
             // when these lambdas run.
             UserVariablesCache(
-                getUserVariables = { Single.just(provideSharedPrefs().userVariables) },
-                writerUserVariables = { provideSharedPrefs().userVariables = it }
+                getUserVariables = { Single.just(provideSharedPrefs().getUserVariables()) },
+                writerUserVariables = { provideSharedPrefs().setUserVariables(it) }
             )
         }
     }

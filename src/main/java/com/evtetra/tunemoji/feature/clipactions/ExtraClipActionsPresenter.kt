@@ -35,7 +35,7 @@ class ExtraClipActionsPresenter(private val clipContent: ClipContent, reportWrit
             view.report(ReportReason.values().toList())
                     .observeOn(schedulers.io)
                     .doOnSuccess { reportReason -> reportWriter.write(Report(clipContent.clip, reportReason)) }
-                    .doOnSuccess { reportReason -> analytics.sendEvent(ClipReported(clipContent.clip, clipContent.contentContext, reportReason)) }
+                    .doOnSuccess { reportReason -> analytics.sendEvent(ClipReported(clipContent.clip.clipId, reportReason)) }
                     .observeOn(schedulers.main)
                     .doOnSuccess { view.showReportSuccessful() }
         }

@@ -19,21 +19,21 @@ class ClipStatsPresenter(
 
         // Counts bundled with the clip show at once, and fresher ones from getClipStats replace
         // them when they arrive.
-        view.showPlayCount(clip.clipStats.viewCount)
-        view.showSendCount(clip.clipStats.sendCount)
-        view.showLikeCount(clip.clipStats.likeCount)
+        view.showPlayCount(clip.clipStats.viewCount.toLong())
+        view.showSendCount(clip.clipStats.sendCount.toLong())
+        view.showLikeCount(clip.clipStats.likeCount.toLong())
 
         // Fetched on the io scheduler and delivered on main, where the view is updated.
-        val clipStats = getClipStats(clip.clipId)
+        val clipStats = getClipStats(ClipId(clip.clipId))
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
 
         // On error the counts from the clip itself stay shown
         subscribeUntilDetached(clipStats,
             {
-                view.showPlayCount(it.viewCount)
-                view.showSendCount(it.sendCount)
-                view.showLikeCount(it.likeCount)
+                view.showPlayCount(it.viewCount.toLong())
+                view.showSendCount(it.sendCount.toLong())
+                view.showLikeCount(it.likeCount.toLong())
             },
             {})
     }

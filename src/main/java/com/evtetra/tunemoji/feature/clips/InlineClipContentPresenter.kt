@@ -40,11 +40,11 @@ class InlineClipContentPresenter(private val clipContent: ClipContent,
             SingleSelectItemBehavior.View<ClipContent>,
             ClipContentMediaBehavior.View {
 
-        fun showThisSelected(item: ClipContent) {}
+        override fun showThisSelected(item: ClipContent) {}
 
-        fun showOtherSelected(item: ClipContent, other: ClipContent) {}
+        override fun showOtherSelected(item: ClipContent, other: ClipContent) {}
 
-        fun showNothingSelected(item: ClipContent) {}
+        override fun showNothingSelected(item: ClipContent) {}
 
         fun showOverlay()
 

@@ -127,7 +127,7 @@ constructor(context: Context,
     override fun hideOverlay() = changeVisibility(overlayView, View.GONE)
 
     override fun showSize(size: Size) {
-        aspectLayout.setAspect(size.heightAspect())
+        aspectLayout.aspect = size.heightAspect()
     }
 
     override fun showError(throwable: Throwable) = errorDisplayer.show(throwable)
@@ -178,7 +178,7 @@ constructor(context: Context,
         // The player is bound to the view before the loop is prepared on it.
         exoPlayerHandler.initialize(playerView)
         // The clip's video must be a UriMedia; any other type throws ClassCastException here.
-        exoPlayerHandler.prepareLoop(media.clip.video as UriMedia)
+        exoPlayerHandler.prepare(media.clip.video as UriMedia)
     }
 
     override fun playMedia() = exoPlayerHandler.play()
@@ -198,13 +198,13 @@ constructor(context: Context,
     }
 
     override fun displayLogin(loginDestination: LoginDestination) {
-        context.startLoginActivity(loginDestination)
+        startLoginActivity(context, loginDestination)
     }
 
     override fun expandTaps() = expandImageButton.clicks()
 
     override fun expand(clipContent: ClipContent) {
-        startClipContentView(clipContent)
+        startClipContentView(this, clipContent)
     }
 
     // Fades the view in (VISIBLE) or out (anything else), switching its visibility around the animation.

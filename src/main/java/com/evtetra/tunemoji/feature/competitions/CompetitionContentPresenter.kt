@@ -24,7 +24,7 @@ class CompetitionContentPresenter(
         super.onViewAttached(view)
         // The aspect ratio is set before the image loads, so the card is already sized when the
         // bitmap arrives.
-        view.showAspectRatio(competitionContent.competition.bigFeedImage.size.heightAspect())
+        view.showAspectRatio(competitionContent.competition.bigFeedImage.dimensions.heightAspect())
         view.showImage(competitionContent.competition.bigFeedImage)
         // Every tap sends one ContentTapped event before the creator opens, and the subscription
         // ends when the view detaches.

@@ -53,7 +53,7 @@ class CompetitionContentView @JvmOverloads constructor(
     }
 
     override fun showAspectRatio(aspect: Float) {
-        findViewById<AspectLayout>(R.id.aspectLayout).setAspect(aspect)
+        findViewById<AspectLayout>(R.id.aspectLayout).aspect = aspect
     }
 
     override fun showImage(image: Image) {
@@ -63,7 +63,7 @@ class CompetitionContentView @JvmOverloads constructor(
     override fun displayCreator(competition: Competition) {
         // The creator is started with request code 1, and the result comes back to the hosting
         // activity.
-        context.startCreatorActivityForResult(1, competition)
+        startCreatorActivityForResult(context, 1)
     }
 
     /**

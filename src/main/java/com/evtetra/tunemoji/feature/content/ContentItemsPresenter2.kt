@@ -111,7 +111,7 @@ class ContentItemsPresenter2<PAGING_DATA_SOURCE>(
                 // indexOfFirst returns -1 when the content is not on this page, which falls back
                 // to position 0.
                 view.showPosition(Math.max(index, 0))
-                        .subscribe {
+                        .subscribe { _ ->
                             // Playback is requested only after the view reports that the scroll
                             // has finished.
                             if (currentContent is ClipContent) {

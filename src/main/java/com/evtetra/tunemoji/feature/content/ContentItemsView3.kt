@@ -113,7 +113,7 @@ class ContentItemsView3 @JvmOverloads constructor(
 		emptyTitleTextView.text = getString(R.string.empty_title_likes)
 		emptyMessageTextView.text = getString(R.string.empty_message_likes)
 		
-		presenter = provideFavoritesContentItemsPresenter(this, startContent)
+		presenter = provideFavoritesContentItemsPresenter(startContent)
 		
 		initialize()
 	}
@@ -123,7 +123,7 @@ class ContentItemsView3 @JvmOverloads constructor(
 		emptyTitleTextView.text = getString(R.string.empty_title_uploads)
 		emptyMessageTextView.text = getString(R.string.empty_message_uploads)
 		
-		presenter = provideUserContentItemsPresenter(this, startContent)
+		presenter = provideUserContentItemsPresenter(startContent)
 		
 		initialize()
 	}

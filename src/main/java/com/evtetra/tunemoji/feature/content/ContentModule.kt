@@ -13,6 +13,7 @@ import com.evtetra.tunemoji.feature.search.provideQueryCache
 import com.evtetra.tunemoji.feature.tags.provideSelectedImageTagCache
 import com.evtetra.tunemoji.feature.user.provideUploadedClipsSource
 import com.evtetra.tunemoji.model.ClipContent
+import com.evtetra.tunemoji.model.ClipId
 import com.evtetra.tunemoji.model.Content
 import com.evtetra.tunemoji.model.ContentContext
 import com.evtetra.tunemoji.model.LikesContentTag
@@ -28,6 +29,9 @@ import com.fenbeza.ShankModule
 import com.fenbeza.shankkotlin.registerFactory
 import com.fenbeza.shankkotlin.registerNamedFactory
 import io.reactivex.Single
+import android.view.View
+import com.fenbeza.Shank
+import fenbeza.com.shankandroid.activityScope
 
 class ContentModule : ShankModule {
     override fun registerFactories() {
@@ -52,8 +56,8 @@ class ContentModule : ShankModule {
             val userVariablesSource = provideSingleUserVariablesSource()
             val userVariablesWriter = provideUserVariablesWriter()
             RateAppSingleSource(
-                singleFunction(userVariablesSource),
-                writeFunction(userVariablesWriter),
+                userVariablesSource.singleFunction(),
+                userVariablesWriter.writeFunction(),
                 provideTimestampProvider()
             )
         }
@@ -67,7 +71,7 @@ class ContentModule : ShankModule {
                 {
                     // The competition property is read again on each invocation rather than once
                     // when the factory runs.
-                    firebaseStorageService.competition
+                    firebaseStorageService.getCompetition()
                 }
             )
         }
@@ -79,9 +83,9 @@ class ContentModule : ShankModule {
             val competitionSingleSource = provideCompetitionSingleSource()
             val rateAppSingleSource = provideRateAppSingleSource()
             ContentsPageService(
-                runFunction(clipsPageService),
-                singleFunction(competitionSingleSource),
-                singleFunction(rateAppSingleSource)
+                clipsPageService.runFunction(),
+                competitionSingleSource.singleFunction(),
+                rateAppSingleSource.singleFunction()
             )
         }
     }
@@ -141,7 +145,7 @@ class ContentModule : ShankModule {
                                 // Ids missing from the likes list map to a null key, and sortedBy
                                 // puts nulls first. The index is assigned after sorting, so it is
                                 // the position within this page only, not across all liked clips.
-                                clips.sortedBy { orderById[it.clipId] }
+                                clips.sortedBy { orderById[ClipId(it.clipId)] }
                                     .mapIndexed { index, clip ->
                                         ClipContent(
                                             clip,
@@ -236,3 +240,58 @@ class ContentModule : ShankModule {
         }
     }
 }
+
+/**
+ * The "likes" and "uploads" names keep two separate singletons of the same source type; the
+ * presenter providers below use the same names to pair with them.
+ */
+fun provideFavoritesContentItemsSource() = Shank.named("likes").provideSingleton(
+    PagingContentItemsSource::class.java
+)
+
+fun provideUserContentItemsSource() = Shank.named("uploads").provideSingleton(
+    PagingContentItemsSource::class.java
+)
+
+/**
+ * Held per name within the activity scope, so views in one activity asking for "likes" share one
+ * presenter.
+ */
+fun View.provideFavoritesContentItemsPresenter(content: Content?): ContentItemsPresenter2<PagingContentItemsSource> = Shank.named("likes").with(activityScope).provideSingleton(
+    ContentItemsPresenter2::class.java, content
+) as ContentItemsPresenter2<PagingContentItemsSource>
+
+fun View.provideUserContentItemsPresenter(content: Content?): ContentItemsPresenter2<PagingContentItemsSource> = Shank.named("uploads").with(activityScope).provideSingleton(
+    ContentItemsPresenter2::class.java, content
+) as ContentItemsPresenter2<PagingContentItemsSource>
+
+/**
+ * provideNew returns a fresh instance on every call, unlike the singletons above.
+ */
+fun provideRateAppSingleSource() = Shank.provideNew(
+    RateAppSingleSource::class.java
+)
+
+fun provideCompetitionSingleSource() = Shank.provideNew(
+        CompetitionSingleSource::class.java
+)
+
+fun provideContentPageService() = Shank.provideNew(
+        ContentsPageService::class.java
+)
+
+fun provideContentFilterSource() = Shank.provideSingleton(
+        ClipsFilterSource::class.java
+)
+
+fun provideContentsSource() = Shank.provideSingleton(
+    ContentsSource::class.java
+)
+
+fun provideContentsPresenter() = Shank.provideNew(
+    ContentsPresenter::class.java
+)
+
+fun provideImpressionPresenter(content: Content) = Shank.provideNew(
+        ImpressionPresenter::class.java, content
+)

@@ -44,7 +44,7 @@ class ImpressionPresenter(
                     Single.never()
                 }
             }
-            .subscribeUntilDetached { analytics.sendEvent(ContentImpression(content)) }
+            .subscribeUntilDetached { analytics.sendEvent(ContentImpression(content.contentId.toString())) }
     }
 
     private fun ViewRect.isVisibleEnough(visibleViewRect: VisibleViewRect): Boolean {

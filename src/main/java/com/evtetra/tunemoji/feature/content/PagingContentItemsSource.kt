@@ -19,15 +19,15 @@ class PagingContentItemsSource(
   getContentItems: (ContentPageData) -> Single<List<Content>>
 ) : SimplePagingDataSource<List<Content>> {
   private val pagingDataSource = DataPageDataSource(
-    service = FunctionDataService(getContentItems),
-    getPageData = { list: List<Content>?, data: ContentPageData? ->
+    dataService = FunctionDataService(getContentItems),
+    createNextPageQuery = { list: List<Content>?, data: ContentPageData? ->
       ContentPageData(
         pageSize, (data?.page ?: -1) + 1
       )
     },
     hasNextPage = hasNextPage,
-    getData = { list: List<Content>?, contentItems: List<Content> ->
-      (list ?: listOf()) + contentItems
+    joinData = { list: List<Content>?, contentItems: List<Content>? ->
+      (list ?: listOf()) + contentItems.orEmpty()
     }
   )
 

@@ -45,7 +45,7 @@ class PopularContentTranslatorSource(
   }
 
   override fun nextPage() {
-    pagingDataSource.page
+    pagingDataSource.getPage()
   }
 
   override fun hasNextPage(): Boolean {

@@ -117,10 +117,10 @@ class HomeView2 @JvmOverloads constructor(
 
     override fun displayCreate() {
         // Started for a result with request code 1.
-        context.startCreatorActivityForResult(1)
+        startCreatorActivityForResult(context, 1)
     }
 
     override fun displayLogin(loginDestination: LoginDestination) {
-        context.startLoginActivity(loginDestination)
+        startLoginActivity(context, loginDestination)
     }
 }

@@ -7,7 +7,6 @@ import com.evtetra.tunemoji.model.AppUser
 import com.evtetra.tunemoji.model.BackLoginDestination
 import com.evtetra.tunemoji.model.ClipContent
 import com.evtetra.tunemoji.model.ClipId
-import com.evtetra.tunemoji.model.LikeState
 import com.evtetra.tunemoji.model.LoginDestination
 import com.mvcoding.mvp.Presenter
 import io.reactivex.Observable
@@ -33,7 +32,7 @@ class LikePresenter(
         val isLiked = likedClipIdsSource
             .data()
             .subscribeOn(schedulers.io)
-            .map { it.contains(clipContent.clip.clipId) }
+            .map { it.contains(ClipId(clipContent.clip.clipId)) }
             .onErrorReturn { false }
             .observeOn(schedulers.main)
             .share()
@@ -49,11 +48,11 @@ class LikePresenter(
                 .doOnNext {
                     // A user without an account is sent to login, and the toggle is dropped
                     // without writing anything.
-                    if (!it.first.isLoggedInWithAccount()) {
+                    if (!it.first.isLoggedInWithAccount) {
                         view.displayLogin(BackLoginDestination)
                     }
                 }
-                .filter { it.first.isLoggedInWithAccount() }
+                .filter { it.first.isLoggedInWithAccount }
                 .map { it.second }
                 .doOnNext { showLikeState(view, it) }
                 .observeOn(schedulers.io)

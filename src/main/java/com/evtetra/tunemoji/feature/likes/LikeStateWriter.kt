@@ -6,7 +6,6 @@ import com.evtetra.tunemoji.datasource.DataCache
 import com.evtetra.tunemoji.datasource.DataWriter
 import com.evtetra.tunemoji.model.AppUser
 import com.evtetra.tunemoji.model.ClipId
-import com.evtetra.tunemoji.model.LikeState
 
 import io.reactivex.Single
 
@@ -23,14 +22,14 @@ class LikeStateWriter(
         // only if both steps succeed.
         getAppUser()
             .doOnSuccess { appUser ->
-                if (data.isLiked) like.invoke(appUser, data.clipContent.contentId)
-                else unlike.invoke(appUser, data.clipContent.contentId)
+                if (data.isLiked) like.invoke(appUser, ClipId(data.clipContent.contentId))
+                else unlike.invoke(appUser, ClipId(data.clipContent.contentId))
             }
             .flatMap { likesCache.data().first(emptyList()) }
             .map { addOrRemoveClipId(it, data) }
-            .subscribe {
-                likesCache.write(it)
-                analytics.sendEvent(ClipFavoriteChanged(data.clipContent, it))
+            .subscribe { clipIds ->
+                likesCache.write(clipIds)
+                analytics.sendEvent(ClipFavoriteChanged(data.clipContent, clipIds))
             }
     }
 
@@ -39,12 +38,12 @@ class LikeStateWriter(
      * repeating a like or unlike leaves the list unchanged.
      */
     private fun addOrRemoveClipId(clipIds: List<ClipId>, likeState: LikeState) : List<ClipId> {
-        val shouldAdd = likeState.isLiked && !clipIds.contains(likeState.clipContent.clip.clipId)
-        val shouldRemove = !likeState.isLiked && clipIds.contains(likeState.clipContent.clip.clipId)
+        val shouldAdd = likeState.isLiked && !clipIds.contains(ClipId(likeState.clipContent.clip.clipId))
+        val shouldRemove = !likeState.isLiked && clipIds.contains(ClipId(likeState.clipContent.clip.clipId))
 
         return when {
-            shouldAdd -> listOf(likeState.clipContent.clip.clipId) + clipIds
-            shouldRemove -> clipIds - likeState.clipContent.clip.clipId
+            shouldAdd -> listOf(ClipId(likeState.clipContent.clip.clipId)) + clipIds
+            shouldRemove -> clipIds - ClipId(likeState.clipContent.clip.clipId)
             else -> clipIds
         }
     }

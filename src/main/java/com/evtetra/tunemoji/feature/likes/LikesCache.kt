@@ -21,7 +21,7 @@ class LikesCache(getAppUser: () -> Observable<AppUser>, getFavoriteClipIds: (App
                         .switchMap {
                             // Users without an account get an empty list, and no service call is
                             // made.
-                            if (it.isLoggedInWithAccount()) getFavoriteClipIds.invoke(it).toObservable()
+                            if (it.isLoggedInWithAccount) getFavoriteClipIds.invoke(it).toObservable()
                             else Observable.just(emptyList())
                         }
                 }

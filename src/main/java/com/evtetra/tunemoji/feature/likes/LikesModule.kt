@@ -48,8 +48,8 @@ class LikesModule : ShankModule {
         LikePresenter(
                 clipContent = clipContent,
                 getAppUser = provideAppUserSource().singleFunction(),
-                likesCache = provideLikesCache(),
-                likeStateWriter = provideLikeStateWriter(),
-                rxSchedulers = provideRxSchedulers())
+                likedClipIdsSource = provideLikesCache(),
+                clipLikeStateWriter = provideLikeStateWriter(),
+                schedulers = provideRxSchedulers())
     }
 }

@@ -47,7 +47,7 @@ class LoginActivity : BaseActivity(), LoginPresenter.View, GoogleApiClient.OnCon
 
     private val presenter by lazy {
         // When the extra is absent, the destination falls back to BackLoginDestination.
-        provideLoginPresenter(this, intent.getSerializableExtraAs<LoginDestination>(EXTRA_LOGIN_DESTINATION, BackLoginDestination))
+        provideLoginPresenter(intent.getSerializableExtraAs<LoginDestination>(EXTRA_LOGIN_DESTINATION, BackLoginDestination))
     }
 
     private val errorDisplayer: ErrorDisplayer by lazy { ErrorDisplayer(this) }

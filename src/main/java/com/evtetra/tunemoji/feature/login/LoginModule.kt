@@ -22,10 +22,10 @@ class LoginModule : ShankModule {
             // The Firebase services are looked up inside the lambdas, so each login, logout or
             // user creation resolves them when it runs rather than when LoginService is built.
             LoginService(
-                firebaseLoginWriter = { provideFirebaseAuthService().login(it) },
-                firebaseLogoutWriter = { provideFirebaseAuthService().logout() },
-                firebaseAppUserWriter = { provideFirebaseAppUserService().createAppUser(it) },
-                appUserWriter = provideAppUserWriter().writeFunction(),
+                login = { provideFirebaseAuthService().login(it) },
+                logout = { provideFirebaseAuthService().logout() },
+                createAppUser = { provideFirebaseAppUserService().createAppUser(it) },
+                setAppUser = provideAppUserWriter().writeFunction(),
                 analytics = provideAnalytics()
             )
         }
@@ -38,7 +38,7 @@ class LoginModule : ShankModule {
             LoginPresenter(
                 loginDestination = loginDest,
                 loginService = provideLoginService(),
-                rxSchedulers = provideRxSchedulers()
+                schedulers = provideRxSchedulers()
             )
         }
     }

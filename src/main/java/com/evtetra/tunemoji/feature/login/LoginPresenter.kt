@@ -8,6 +8,7 @@ import com.evtetra.tunemoji.feature.RxState
 import com.evtetra.tunemoji.model.AnonymousToken
 import com.evtetra.tunemoji.model.AppUser
 import com.evtetra.tunemoji.model.BackLoginDestination
+import com.evtetra.tunemoji.model.CloseLoginDestination
 import com.evtetra.tunemoji.model.CreateLoginDestination
 import com.evtetra.tunemoji.model.FacebookToken
 import com.evtetra.tunemoji.model.GoogleToken
@@ -30,7 +31,7 @@ class LoginPresenter(
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
         with(rxState) {
-            registerState<State.Waiting> {
+            registerState(State.Waiting::class) {
                 // Skip is offered only when login leads to the main destination; every other
                 // destination needs a real account.
                 if (loginDestination is MainLoginDestination) {
@@ -46,17 +47,17 @@ class LoginPresenter(
                     view.skips().doOnNext { login(AnonymousToken) }
                 ).subscribe()
             }
-            registerState<State.RequestingFacebookToken> {
+            registerState(State.RequestingFacebookToken::class) {
                 view.showLoading()
                 view.showFacebookTokenRequest()
                         .subscribe({ login(it) }, { showErrorAndWaitForUserInput(view, it) })
             }
-            registerState<State.RequestingGoogleToken> {
+            registerState(State.RequestingGoogleToken::class) {
                 view.showLoading()
                 view.showGoogleTokenRequest()
                         .subscribe({ login(it) }, { showErrorAndWaitForUserInput(view, it) })
             }
-            registerState<State.LoggingIn> { state ->
+            registerState(State.LoggingIn::class) { state ->
                 view.showLoading()
                 // The service call runs on the io scheduler, and its result comes back on the main
                 // scheduler, where the view is updated.
@@ -83,6 +84,7 @@ class LoginPresenter(
             is BackLoginDestination -> view.displayBack()
             is CreateLoginDestination -> view.displayCreator()
             is ProfileLoginDestination -> view.displayProfile()
+            is CloseLoginDestination -> view.displayBack()
         }
     }
 

@@ -25,7 +25,7 @@ class LoginService(
      */
     override fun run(parameter: Token): Single<AppUser> = login(parameter)
         .flatMap(createAppUser)
-        .doOnSuccess(analytics::identify)
+        .doOnSuccess { analytics.identify(it.userId.id) }
         .doOnSuccess(setAppUser)
         .doOnSuccess { sendLoggedIn(parameter, it) }
         .doOnError {
@@ -37,8 +37,8 @@ class LoginService(
 
 
     private fun sendLoggedIn(token: Token, appUser: AppUser) {
-        analytics.sendEvent(LoggedIn(appUser, permissionsGranted(token)))
-        analytics.identify(appUser)
+        analytics.sendEvent(LoggedIn(appUser.userId.id))
+        analytics.identify(appUser.userId.id)
     }
 
     private fun permissionsGranted(token: Token): String =

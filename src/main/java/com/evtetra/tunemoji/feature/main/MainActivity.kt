@@ -63,7 +63,7 @@ class MainActivity : BaseActivity(), MainPresenter.View, DeepLinkPresenter.View 
      * action runs only when none applies.
      */
     override fun onBackPressed() {
-        if (!dismissClipContentViewIfVisible()) {
+        if (!dismissClipContentViewIfVisible(this)) {
             when {
                 shouldClearSelectedImageTag -> selectedImageTagClearsRelay.accept(Unit)
 
@@ -81,7 +81,7 @@ class MainActivity : BaseActivity(), MainPresenter.View, DeepLinkPresenter.View 
         // The clip content view starts on the window's content root rather than on a view inside
         // view_home2.
         val parent = findViewById<View>(android.R.id.content)
-        parent.startClipContentView(clipContent)
+        startClipContentView(parent, clipContent)
     }
 
     override fun queryClears(): Observable<Unit> =
@@ -106,11 +106,11 @@ class MainActivity : BaseActivity(), MainPresenter.View, DeepLinkPresenter.View 
     }
 
     override fun displayCreate() {
-        startCreatorActivityForResult(1)
+        startCreatorActivityForResult(this, 1)
     }
 
     override fun displayLogin(loginDestination: LoginDestination) {
-        startLoginActivity(loginDestination)
+        startLoginActivity(this, loginDestination)
     }
 
 }

@@ -10,7 +10,7 @@ import com.evtetra.tunemoji.firebase.getNotificationChannelType
 import com.evtetra.tunemoji.model.NotificationChannel
 
 fun prepareNotificationChannel(context: Context, notificationChannel: NotificationChannel): String =
-        prepareNotificationChannel(context, getNotificationChannelType(notificationChannel))
+        prepareNotificationChannel(context, notificationChannel.getNotificationChannelType())
 
 fun prepareNotificationChannel(context: Context, notificationChannelType: NotificationChannelType): String =
         prepareNotificationChannel(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager, notificationChannelType)

@@ -54,7 +54,7 @@ class NotificationParser(
             // not kept, so it cannot be cancelled.
             Single.just(Unit)
                 .observeOn(schedulers.io)
-                .subscribe { appUserClipsDataRefresher.refresh() }
+                .subscribe { _ -> appUserClipsDataRefresher.refresh() }
         }
 
         // Every tunemoji payload, including a valid upload, ends up as NoNotification.

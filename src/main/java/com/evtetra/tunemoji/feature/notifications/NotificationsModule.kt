@@ -23,7 +23,7 @@ class NotificationsModule : ShankModule {
         registerFactory<NotificationDisplayService> {
             NotificationDisplayService(
                 context = provideContext(),
-                currentUser = singleFunction(provideAppUserSource())
+                getAppUser = singleFunction(provideAppUserSource())
             )
         }
     }

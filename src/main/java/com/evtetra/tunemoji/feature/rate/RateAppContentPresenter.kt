@@ -73,7 +73,7 @@ class RateAppContentPresenter(private val userVariablesCache: DataCache<UserVari
                 .subscribeUntilDetached {
                     // Only reachable on the rating question, because the neutral button is hidden
                     // on the first one. Stores the time of the deferral with it.
-                    userVariablesCache.write(it.copy(appFeedbackAnswer = AppFeedbackAnswer.RATE_LATER, appFeedbackDate = Date(timestampProvider.currentTimestamp)))
+                    userVariablesCache.write(it.copy(appFeedbackAnswer = AppFeedbackAnswer.RATE_LATER, appFeedbackAnswerDate = Date(timestampProvider.getCurrentTimestamp())))
                 }
     }
 

@@ -37,9 +37,9 @@ class RateAppContentView @JvmOverloads constructor(context: Context, attrs: Attr
         impressionView.initialize(content)
     }
 
-    override fun getContentTop() = top
+    override val contentTop get() = top
 
-    override fun getContentBottom() = bottom
+    override val contentBottom get() = bottom
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -89,7 +89,7 @@ class RateAppContentView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun displayPlayStore() {
-        openUrl(BusinessConstants.PLAY_STORE_URL)
+        context.openUrl(BusinessConstants.PLAY_STORE_URL)
     }
 
     private fun showLikeQuestion() {

@@ -93,6 +93,6 @@ class QueryView @JvmOverloads constructor(
     }
 
     override fun displayDebug() {
-        context.startDebugActivity()
+        startDebugActivity(context)
     }
 }

@@ -34,7 +34,7 @@ class AppSendOptionsView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun initialize(clipContent: ClipContent) {
-        presenter = provideAppSendOptionsPresenter(clipContent)
+        presenter = provideAppSendOptionsPresenter(clipContent.clip)
         appSendOptionsAdapter = AppSendOptionsAdapter(clipContent)
         adapter = appSendOptionsAdapter
     }
@@ -53,7 +53,7 @@ class AppSendOptionsView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun showAppSendOptions(appSendOptions: List<AppSendOption>) {
-        appSendOptionsAdapter.items = appSendOptions
+        appSendOptionsAdapter.setItems(appSendOptions)
         // Returns to the first option whenever a new list arrives, so it is not shown at the old
         // scroll offset.
         scrollToPosition(0)
@@ -72,7 +72,7 @@ class AppSendOptionsView @JvmOverloads constructor(context: Context, attrs: Attr
             // This cast holds only while item_view_app_send_option's root view is an
             // AppSendOptionItemView; otherwise it throws ClassCastException.
             val view = holder.view as AppSendOptionItemView
-            view.initialize(getItem(position), clipContent)
+            view.initialize(getItem(position), clipContent.clip)
         }
     }
 }

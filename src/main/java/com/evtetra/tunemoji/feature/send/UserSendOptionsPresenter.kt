@@ -11,6 +11,7 @@ import com.evtetra.tunemoji.model.AppOnPhone
 import com.evtetra.tunemoji.model.AppSendOption
 import com.evtetra.tunemoji.model.ClipContent
 import com.evtetra.tunemoji.model.Permission
+import com.evtetra.tunemoji.model.PhoneApp
 import com.evtetra.tunemoji.model.PermissionResult
 import com.evtetra.tunemoji.model.RightsHolder
 import com.evtetra.tunemoji.model.UserSendOption
@@ -37,7 +38,7 @@ class UserSendOptionsPresenter(
         super.onViewAttached(view)
         view.run {
             userSendOptionsSource
-                .data(clipContent.clip.rightsHolder)
+                .data(RightsHolder(clipContent.clip.rightsHolder))
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
                 .subscribe {
@@ -52,7 +53,7 @@ class UserSendOptionsPresenter(
                         // view.
                         subscribeUntilDetached(
                             appSendOptionsSource
-                                .run(clipContent.clip.rightsHolder)
+                                .run(RightsHolder(clipContent.clip.rightsHolder))
                                 .subscribeOn(schedulers.io)
                                 .observeOn(schedulers.main)
                                 .flatMap { appSendOptions ->
@@ -115,7 +116,7 @@ class UserSendOptionsPresenter(
     }
 
     internal fun containsWhatsapp(appSendOptions: List<AppSendOption>) =
-        appSendOptions.any { it.supportedApp.appOnPhone == AppOnPhone.WHATSAPP }
+        appSendOptions.any { it.supportedApp.phoneApp == PhoneApp.WHATSAPP }
 
     /**
      * A denied result leaves the send options as they are; only a grant triggers a refresh.

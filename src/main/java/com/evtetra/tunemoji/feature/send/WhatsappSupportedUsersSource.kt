@@ -5,6 +5,7 @@ import com.evtetra.tunemoji.datasource.DataSource
 import com.evtetra.tunemoji.datasource.ParameterDataSource
 import com.evtetra.tunemoji.datasource.SingleDataSource
 import com.evtetra.tunemoji.model.AppOnPhone
+import com.evtetra.tunemoji.model.PhoneApp
 import com.evtetra.tunemoji.model.Contact
 import com.evtetra.tunemoji.model.Permission
 import com.evtetra.tunemoji.model.PermissionResult
@@ -41,7 +42,7 @@ class WhatsappSupportedUsersSource(
    * An empty app list counts as unsupported.
    */
   private fun whatsappIsSupported(supportedApps: List<SupportedApp>) =
-    supportedApps.firstOrNull { it.appOnPhone == AppOnPhone.WHATSAPP } != null
+    supportedApps.firstOrNull { it.phoneApp == PhoneApp.WHATSAPP } != null
 
   private fun permissionGranted(permissionResults: List<PermissionResult>) =
     permissionResults.any { it.permission == Permission.READ_CONTACTS && it.granted }
@@ -52,7 +53,7 @@ class WhatsappSupportedUsersSource(
     contactsSource.data().map { list -> list.map { it.toWhatsappSupportedUser() } }.toObservable()
 
   private fun Contact.toWhatsappSupportedUser() =
-    WhatsappSupportedUser(id = SupportedUserId(id.id), name = name, photo = photo, phone = phone)
+    WhatsappSupportedUser(supportedUserId = SupportedUserId(id.id), name = name, photo = photo, phone = phone)
 
   private val readContacts by lazy { listOf(Permission.READ_CONTACTS) }
 }

@@ -28,11 +28,11 @@ class SplashActivity : BaseActivity(), SplashPresenter.View {
     }
 
     override fun displayInitialized(success: Unit) {
-        startMainActivity()
+        startMainActivity(this)
     }
 
     override fun displayNotInitialized(data: LoginDestination) {
-        startLoginActivity(data)
+        startLoginActivity(this, data)
     }
 
     override fun showError(error: Throwable) {

@@ -32,7 +32,7 @@ constructor(context: Context,
     // Must be called before the view is attached or detached, because presenter is lateinit and
     // both callbacks use it.
     fun initialize(imageTag: ImageTag) {
-        presenter = imageTag.provideImageTagPresenter()
+        presenter = provideImageTagPresenter(imageTag)
     }
 
     override fun onAttachedToWindow() {

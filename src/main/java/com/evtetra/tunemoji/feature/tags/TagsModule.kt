@@ -3,7 +3,7 @@ package com.evtetra.tunemoji.feature.tags
 import com.evtetra.tunemoji.analytics.provideAnalytics
 import com.evtetra.tunemoji.feature.api.provideApiMetadataSource
 import com.evtetra.tunemoji.model.ImageTag
-import com.evtetra.tunemoji.network.provideTunemojiService
+import com.evtetra.tunemoji.data.network.provideTunemojiService
 import com.evtetra.tunemoji.provideRxSchedulers
 import com.evtetra.tunemoji.provideRxSchedulers2
 import com.fenbeza.ShankModule

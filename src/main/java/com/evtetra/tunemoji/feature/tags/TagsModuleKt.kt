@@ -15,6 +15,6 @@ fun provideSelectedImageTagCache(): SelectedImageTagCache = Shank.provideSinglet
  */
 fun provideImageTagPresenter(imageTag: ImageTag): ImageTagPresenter = Shank.provideNew(ImageTagPresenter::class.java, imageTag)
 
-fun provideImageTagsSource(): ImageTagsSource = Shank.provideSingleton(ImageTagsSource::class.java)
+internal fun provideImageTagsSource(): ImageTagsSource = Shank.provideSingleton(ImageTagsSource::class.java)
 
-fun provideImageTagsPresenter(): ImageTagsPresenter = Shank.provideNew(ImageTagsPresenter::class.java)
+internal fun provideImageTagsPresenter(): ImageTagsPresenter = Shank.provideNew(ImageTagsPresenter::class.java)

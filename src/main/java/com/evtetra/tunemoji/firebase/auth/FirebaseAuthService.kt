@@ -90,10 +90,10 @@ class FirebaseAuthService(internal val scheduler: Scheduler) {
      */
     private fun FirebaseUser.toLoggedInUserDetails(): LoggedInUserDetails =
             LoggedInUserDetails(
-                    id = UserId(uid),
+                    userId = UserId(uid),
                     name = displayName ?: "",
                     email = email ?: "",
-                    photo = photoUrl?.let { it.toString() } ?: "",
+                    photoUrl = photoUrl?.let { it.toString() } ?: "",
                     authProviders = getAuthProviders()
             )
 

@@ -2,8 +2,10 @@ package com.evtetra.tunemoji.firebase.extensions
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import io.reactivex.Scheduler
@@ -49,3 +51,17 @@ fun Query.single(scheduler: Scheduler): Single<DataSnapshot> {
         }
     }.observeOn(scheduler)
 }
+
+/**
+ * The default database of the app; the old user and likes services keep their nodes in it.
+ */
+val firebaseDatabase: FirebaseDatabase
+    get() = FirebaseDatabase.getInstance()
+
+// Firebase Auth
+/**
+ * Reads the signed-in user when subscribed; wrapped, because a Single cannot emit null when no one is
+ * signed in.
+ */
+fun FirebaseAuth.singleNullableFirebaseUser(scheduler: Scheduler): Single<NullableFirebaseUser> =
+    Single.fromCallable { NullableFirebaseUser(currentUser) }.observeOn(scheduler)

@@ -4,10 +4,14 @@ import com.evtetra.tunemoji.model.ApiMetadata
 import com.evtetra.tunemoji.model.AudioClips
 import com.evtetra.tunemoji.model.BatchedEvents
 import com.evtetra.tunemoji.model.Clip
+import com.evtetra.tunemoji.model.ClipId
 import com.evtetra.tunemoji.model.Environment
 import com.evtetra.tunemoji.model.Error
+import com.evtetra.tunemoji.model.ImageTag
+import com.evtetra.tunemoji.model.Paging
 import com.evtetra.tunemoji.model.PageRequest
 import com.evtetra.tunemoji.model.Query
+import com.evtetra.tunemoji.model.Tag
 import com.evtetra.tunemoji.model.UnknownError
 import com.evtetra.tunemoji.model.UnsafeProfilePictureError
 import com.evtetra.tunemoji.model.Upload
@@ -92,6 +96,31 @@ class TunemojiService(private val getApiMetadata: () -> Single<ApiMetadata>,
                         .map { audioClips -> audioClips.toVisualParts() }
                 }
             }
+
+    /**
+     * The older screens read with the metadata they already hold. An empty query and no tags list
+     * the featured clips, as the current feed does.
+     */
+    fun getClips(apiMetadata: ApiMetadata, paging: Paging, query: Query, tags: Collection<Tag>): Single<List<Clip>> =
+        with(apiMetadata) {
+            getService(environment).getClips(authToken, apiKey, localeCode, appUserId, bucket,
+                dateFormat.format(dateTime), paging.offset, paging.limit,
+                query.query.takeIf { it.isNotEmpty() },
+                tags.joinToString(",") { it.query }.takeIf { it.isNotEmpty() })
+                .map { it.toClips().clips }
+        }
+
+    fun getClip(apiMetadata: ApiMetadata, clipId: ClipId): Single<Clip> = with(apiMetadata) {
+        getService(environment).getClip(authToken, apiKey, localeCode, appUserId, bucket,
+            dateFormat.format(dateTime), clipId.id)
+            .map { it.toClip(noPosition) }
+    }
+
+    fun getGetEmojiTags(apiMetadata: ApiMetadata): Single<List<ImageTag>> = with(apiMetadata) {
+        getService(environment).getEmojiTags(authToken, apiKey, localeCode, appUserId, bucket,
+            dateFormat.format(dateTime))
+            .map { it.toEmojiTags() }
+    }
 
     /**
      * Returned as a function reference so callers can hold the sender as a plain callback.

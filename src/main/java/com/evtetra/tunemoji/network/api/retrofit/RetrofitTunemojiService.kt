@@ -3,8 +3,10 @@ package com.evtetra.tunemoji.network.api.retrofit
 import com.evtetra.tunemoji.network.api.models.AudioClipsResponse
 import com.evtetra.tunemoji.network.api.models.BatchedEventsPost
 import com.evtetra.tunemoji.network.api.models.ClipView
+import com.evtetra.tunemoji.network.api.models.ClipsResponse
 import com.evtetra.tunemoji.network.api.models.CreateSoundGifBody
 import com.evtetra.tunemoji.network.api.models.CreatorVideos
+import com.evtetra.tunemoji.network.api.models.EmojiTags
 import com.evtetra.tunemoji.network.api.models.PostProfileUpdate
 import com.evtetra.tunemoji.network.api.models.ProfilePictureUploadResponse
 import io.reactivex.Completable
@@ -119,4 +121,46 @@ interface RetrofitTunemojiService {
         @Header("X-Local-Time") localTime: String,
         @Body batchedEventsPost: BatchedEventsPost
     ): Completable
+
+    /**
+     * The older home feed: a null query and null tags list the featured clips; tags are one
+     * comma-separated parameter and a clip must carry each of them.
+     */
+    @GET("v1/clips")
+    fun getClips(
+        @Header("X-Auth-Token") authToken: String,
+        @Header("X-Api-Key") apiKey: String,
+        @Header("Accept-Language") locale: String,
+        @Header("X-User-Id") userId: String,
+        @Header("X-Bucket") bucket: Int,
+        @Header("X-Local-Time") localTime: String,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("q") query: String?,
+        @Query("tags") tags: String?
+    ): Single<ClipsResponse>
+
+    @GET("v1/clips/{clipId}")
+    fun getClip(
+        @Header("X-Auth-Token") authToken: String,
+        @Header("X-Api-Key") apiKey: String,
+        @Header("Accept-Language") locale: String,
+        @Header("X-User-Id") userId: String,
+        @Header("X-Bucket") bucket: Int,
+        @Header("X-Local-Time") localTime: String,
+        @Path("clipId") clipId: String
+    ): Single<ClipView>
+
+    /**
+     * The emoji tags of the older home's tag bar.
+     */
+    @GET("v1/tags/emoji")
+    fun getEmojiTags(
+        @Header("X-Auth-Token") authToken: String,
+        @Header("X-Api-Key") apiKey: String,
+        @Header("Accept-Language") locale: String,
+        @Header("X-User-Id") userId: String,
+        @Header("X-Bucket") bucket: Int,
+        @Header("X-Local-Time") localTime: String
+    ): Single<EmojiTags>
 }

@@ -34,13 +34,13 @@ data class GsonAudio(
      * "42.0". Duplicate tags collapse into one.
      */
     fun toAudioPart(): AudioPart = AudioPart(
-        id = id?.let { AudioPartId("$it") } ?: noAudioPartId,
+        audioPartId = id?.let { AudioPartId("$it") } ?: noAudioPartId,
         artists = artists ?: "",
         song = song ?: "",
         lyrics = lyrics ?: "",
         tags = tags?.map { TextTag(it) }?.toSet() ?: setOf(),
         image = image_url?.let { UriImage(it) } ?: noImage,
         audio = url?.let { UriAudio(it) } ?: noAudio,
-        clipId = clip_id?.let { ClipId(it) } ?: noClipId
+        sourceClipId = clip_id?.let { ClipId(it) } ?: ClipId(noClipId)
     )
 }

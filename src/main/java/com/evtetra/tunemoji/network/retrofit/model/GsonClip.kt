@@ -1,14 +1,15 @@
 package com.evtetra.tunemoji.network.retrofit.model
 
-import com.evtetra.tunemoji.model.Caption
 import com.evtetra.tunemoji.model.Clip
-import com.evtetra.tunemoji.model.ClipId
-import com.evtetra.tunemoji.model.RightsHolder
+import com.evtetra.tunemoji.model.LikeState
 import com.evtetra.tunemoji.model.TextTag
 import com.evtetra.tunemoji.model.noCaption
 import com.evtetra.tunemoji.model.noClip
 import com.evtetra.tunemoji.model.noClipStats
+import com.evtetra.tunemoji.model.noPosition
 import com.evtetra.tunemoji.model.noRightsHolder
+import com.evtetra.tunemoji.model.noUser
+import java.util.Date
 
 /**
  * GSON model.
@@ -28,12 +29,17 @@ data class GsonClip(
      */
     fun toClip(): Clip = if (id.isNullOrBlank() || assets == null) noClip
     else Clip(
-        id = ClipId(id),
-        caption = title?.let { Caption(it) } ?: noCaption,
-        image = assets.toImage(),
+        clipId = id,
+        // The old search index knows no author, creation date or like of the reader.
+        author = noUser,
+        caption = title ?: noCaption,
+        thumbnail = assets.toImage(),
         video = assets.toVideo(),
         tags = tags?.map { TextTag(it) } ?: listOf(),
-        stats = stats?.toClipStats() ?: noClipStats,
-        rightsHolder = rights?.takeIf { it.isNotBlank() }?.let { RightsHolder(it) } ?: noRightsHolder
+        clipStats = stats?.toClipStats() ?: noClipStats,
+        rightsHolder = rights?.takeIf { it.isNotBlank() } ?: noRightsHolder,
+        dateCreated = Date(0),
+        likeState = LikeState.NOT_LIKED_BY_ME,
+        position = noPosition
     )
 }

@@ -1,7 +1,7 @@
 package com.evtetra.tunemoji.network.retrofit.model
 
 import com.evtetra.tunemoji.model.Image
-import com.evtetra.tunemoji.model.Size
+import com.evtetra.tunemoji.model.Dimensions
 import com.evtetra.tunemoji.model.UriImage
 import com.evtetra.tunemoji.model.UriVideo
 import com.evtetra.tunemoji.model.Video
@@ -19,7 +19,7 @@ data class GsonClipAssets(val fixed_width: GsonClipAsset?) {
         return if (asset != null && video != null && !url.isNullOrBlank()) {
             UriVideo(
                 url,
-                asset.toSize()
+                dimensions = asset.toSize()
             )
         } else {
             noVideo
@@ -33,7 +33,7 @@ data class GsonClipAssets(val fixed_width: GsonClipAsset?) {
         return if (asset != null && image != null && !url.isNullOrBlank()) {
             UriImage(
                 url,
-                asset.toSize()
+                dimensions = asset.toSize()
             )
         } else {
             noImage
@@ -41,9 +41,9 @@ data class GsonClipAssets(val fixed_width: GsonClipAsset?) {
     }
 
     /**
-     * Missing or negative dimensions become zero: width -5 and a null height give Size(0, 0).
+     * Missing or negative dimensions become zero: width -5 and a null height give Dimensions(0, 0).
      */
-    private fun GsonClipAsset.toSize(): Size = Size(width.toZeroOrMore(), height.toZeroOrMore())
+    private fun GsonClipAsset.toSize(): Dimensions = Dimensions(width.toZeroOrMore(), height.toZeroOrMore())
 
     // Missing or negative dimensions count as zero.
     private fun Int?.toZeroOrMore(): Int = if (this != null && this >= 0) this else 0

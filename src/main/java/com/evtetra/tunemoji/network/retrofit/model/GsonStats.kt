@@ -9,7 +9,8 @@ data class GsonStats(val views: Long?, val sends: Long?, val likes: Long?) {
      */
     fun toClipStats(): ClipStats =
         ClipStats(
-            views ?: 0,
-            sends ?: 0,
-            likes ?: 0)
+            views?.toInt() ?: 0,
+            sends?.toInt() ?: 0,
+            likes?.toInt() ?: 0,
+            0)
 }

@@ -14,10 +14,12 @@ data class GsonStatsResponse(
         val viewsCount = stats?.views ?: 0L
         val shareCount = stats?.sends ?: 0L
         val likes = stats?.likes ?: 0L
+        // The old stats carry no comment count.
         return ClipStats(
-            viewsCount,
-            shareCount,
-            likes
+            viewsCount.toInt(),
+            shareCount.toInt(),
+            likes.toInt(),
+            0
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.evtetra.tunemoji.network.retrofit.firebase.model
 
 import com.evtetra.tunemoji.model.Image
-import com.evtetra.tunemoji.model.Size
+import com.evtetra.tunemoji.model.Dimensions
 import com.evtetra.tunemoji.model.UriImage
 import com.evtetra.tunemoji.model.noImage
 
@@ -14,7 +14,7 @@ data class GsonImage(
      * All three fields are required; any null yields noImage rather than a partial image.
      */
     fun toImage(): Image = if (url != null && width != null && height != null) {
-        UriImage(url, Size(width, height))
+        UriImage(url, dimensions = Dimensions(width, height))
     } else {
         noImage
     }
