@@ -1,6 +1,7 @@
 // Local stand-in for the app's REST API: a small HTTP server (the JDK's com.sun.net.httpserver and
 // Gson) on this machine's loopback address that serves the v1 API, the clip-report / sharing-rights
-// server and the media files the app loads, from an in-memory state that starts from seed.json.
+// server, the older version's search index and storage file, and the media files the app loads, from
+// an in-memory state that starts from seed.json.
 // Tests start it in-process; `main` starts it from the command line.
 package localapi
 
@@ -214,6 +215,12 @@ class LocalApiServer @JvmOverloads constructor(val apiKey: String = DEFAULT_API_
             }
             s.size == 3 && s[0] == "clips" && s[2] == "reports" -> on(r, "POST" to { reportClip(r, s[1]) })
             s == listOf("sharing_rights") -> on(r, "GET" to { json(200, SharingRightsResponse(store.sharingRights.toList())) })
+            // The older version's services: clip stats and a user's uploads beside the reports, the
+            // search index that finds clips by id, and the storage file of the competition.
+            s.size == 3 && s[0] == "clips" && s[2] == "stats" -> on(r, "GET" to { json(200, OldStatsResponse(store.oldStats(store.clip(s[1])))) })
+            s.size == 3 && s[0] == "users" && s[2] == "clips" -> on(r, "GET" to { json(200, OldClipsResponse(store.uploadsOf(s[1]).map { store.oldClipView(r.base, it) })) })
+            s.size == 2 && s[0] == "search" -> on(r, "POST" to { searchIndex(r) })
+            s.size == 2 && s[0] == "storage" && s[1] == "competition/competitionv2.json" -> on(r, "GET" to { json(200, store.competitions(r.base)) })
             s.size >= 2 && s[0] == "media" -> on(r, "GET" to { media(s.drop(1).joinToString("/")) })
             else -> throw ApiException(404, "no such resource")
         }
@@ -231,6 +238,7 @@ class LocalApiServer @JvmOverloads constructor(val apiKey: String = DEFAULT_API_
             "DELETE" to { store.deleteComment(signedIn(r), s[1], s[3]); ok() })
         s.size == 5 && s[0] == "clips" && s[2] == "comments" && s[4] == "report" -> on(r,
             "PUT" to { reportComment(r, s[1], s[3]) })
+        s == listOf("tags", "emoji") -> on(r, "GET" to { requester(r); json(200, EmojiTagsResponse(store.emojiTags.map { it.copy(imageUrl = Store.absolute(r.base, it.imageUrl)) })) })
         s == listOf("users") -> on(r, "GET" to { searchUsers(r) })
         s.size >= 2 && s[0] == "users" -> routeUser(r, s[1], s.drop(2))
         s == listOf("creator", "videos") -> on(r, "GET" to { creatorVideos(r) })
@@ -295,9 +303,26 @@ class LocalApiServer @JvmOverloads constructor(val apiKey: String = DEFAULT_API_
     private fun clips(r: Request, all: List<ClipRecord>, requester: String? = requester(r)) =
         json(200, store.clipsResponse(r.base, requester, all, page(r)))
 
+    /** `tags` (comma-separated, the older home's tag bar) keeps the clips that carry each of them. */
     private fun listClips(r: Request): Reply {
         val q = r.query["q"]
-        return clips(r, if (q == null) store.featuredClips() else store.searchClips(q))
+        val tags = r.query["tags"]?.split(',')?.filter { it.isNotEmpty() }.orEmpty()
+        return clips(r, (if (q == null) store.featuredClips() else store.searchClips(q)).filter { it.tags.containsAll(tags) })
+    }
+
+    /**
+     * The older likes tab asks the search index for clips by id: the body's `params` holds
+     * `hitsPerPage`, `page` and `filters` (`(id:"a" OR id:"b")`), as a query string.
+     */
+    private fun searchIndex(r: Request): Reply {
+        val params = r.json().get("params").asString.split('&').associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        }
+        val ids = Regex("id:\"([^\"]*)\"").findAll(params["filters"].orEmpty()).map { it.groupValues[1] }.toList()
+        val perPage = params["hitsPerPage"]?.toIntOrNull() ?: DEFAULT_LIMIT
+        val page = params["page"]?.toIntOrNull() ?: 0
+        val found = if (ids.isEmpty()) store.featuredClips() else ids.mapNotNull { store.clips[it] }
+        return json(200, OldSearchResponse(Page(page * perPage, perPage).of(found).map { store.oldClipView(r.base, it) }))
     }
 
     private fun createClip(r: Request): Reply {

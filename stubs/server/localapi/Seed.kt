@@ -62,6 +62,10 @@ internal object Seed {
             root.array("sharingRights").forEach { r ->
                 sharingRights += SharingRightView(r.str("key"), r.strings("blacklist"))
             }
+            root.array("emojiTags").forEach { t ->
+                emojiTags += EmojiTagView(t.str("query"), t.str("displayName"), t.str("imageUrl"))
+            }
+            (root.get("competitions") as? JsonArray)?.let { competitions = it }
         }
     }
 

@@ -3,6 +3,7 @@
 // store's lock around every call.
 package localapi
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.net.URI
 import java.text.SimpleDateFormat
@@ -97,6 +98,9 @@ internal class Store {
     val creatorVideos = mutableListOf<CreatorVideoRecord>()
     val audios = mutableListOf<AudioRecord>()
     val sharingRights = mutableListOf<SharingRightView>()
+    val emojiTags = mutableListOf<EmojiTagView>()
+    /** The competition file of the older home, as stored (image URLs relative to the server). */
+    var competitions = JsonArray()
     val uploads = HashMap<String, UploadRecord>()
     val statsBatches = mutableListOf<JsonObject>()
     val clipReports = mutableListOf<ClipReport>()
@@ -389,6 +393,29 @@ internal class Store {
         audio.type, audio.id, audio.name, absolute(base, audio.url), audio.imageUrl?.let { absolute(base, it) },
         audio.tags, audio.text, audio.artists, audio.trackName
     )
+
+    fun oldStats(clip: ClipRecord) = OldStatsView(clip.plays, clip.sends, likeCount(clip))
+
+    fun oldClipView(base: String, clip: ClipRecord) = OldClipView(
+        id = clip.id,
+        title = clip.caption,
+        tags = clip.tags,
+        assets = OldClipAssets(OldClipAsset(clip.width, clip.height,
+            OldClipAssetUrl(absolute(base, clip.video)), OldClipAssetUrl(absolute(base, clip.thumbnail)))),
+        stats = oldStats(clip),
+        rights = clip.rights
+    )
+
+    /** The competition file with each image URL made absolute. */
+    fun competitions(base: String): JsonArray = competitions.deepCopy().apply {
+        forEach { competition ->
+            competition.asJsonObject.getAsJsonArray("assets")?.forEach { asset ->
+                asset.asJsonObject.entrySet().forEach { (_, value) ->
+                    (value as? JsonObject)?.get("url")?.asString?.let { value.addProperty("url", absolute(base, it)) }
+                }
+            }
+        }
+    }
 
     companion object {
         const val DEFAULT_PICTURE = "media/avatar-default.png"

@@ -122,3 +122,24 @@ internal data class ApiErrorsView(val statusCode: Int, val details: List<ApiErro
 
 /** Any other failure: `details` stays empty so the app's error parser finds nothing it knows. */
 internal data class FailureView(val statusCode: Int, val message: String, val details: List<ApiErrorView> = emptyList())
+
+/** An emoji of the older home's tag bar: `query` is what it filters by. */
+internal data class EmojiTagView(val query: String, val displayName: String, val imageUrl: String)
+internal data class EmojiTagsResponse(val results: List<EmojiTagView>)
+
+/** The older version's clip JSON (the old search index and uploads list), snake_case as it was. */
+internal data class OldClipAssetUrl(val url: String)
+internal data class OldClipAsset(val width: Int, val height: Int, val video: OldClipAssetUrl, val image: OldClipAssetUrl)
+internal data class OldClipAssets(val fixed_width: OldClipAsset)
+internal data class OldStatsView(val views: Int, val sends: Int, val likes: Int)
+internal data class OldClipView(
+    val id: String,
+    val title: String,
+    val tags: List<String>,
+    val assets: OldClipAssets,
+    val stats: OldStatsView,
+    val rights: String
+)
+internal data class OldClipsResponse(val clips: List<OldClipView>)
+internal data class OldSearchResponse(val hits: List<OldClipView>)
+internal data class OldStatsResponse(val stats: OldStatsView)

@@ -13,7 +13,13 @@ import com.evtetra.tunemoji.data.services.ServicesModule
 import com.evtetra.tunemoji.destinations.NavigationActivity
 import com.evtetra.tunemoji.feature.ActivityStarter
 import com.evtetra.tunemoji.feature.api.ApiModule
+import com.evtetra.tunemoji.feature.appuser.AppUserModule
+import com.evtetra.tunemoji.feature.clipactions.ClipActionsModule
+import com.evtetra.tunemoji.feature.clips.ClipsModule
+import com.evtetra.tunemoji.feature.competitions.CompetitionsModule
 import com.evtetra.tunemoji.feature.config.ConfigModule
+import com.evtetra.tunemoji.feature.contacts.ContactsModule
+import com.evtetra.tunemoji.feature.content.ContentModule
 import com.evtetra.tunemoji.feature.creator.CreatorModule
 import com.evtetra.tunemoji.feature.creator.audio.AudioModule
 import com.evtetra.tunemoji.feature.creator.editor.CreateModule
@@ -21,11 +27,25 @@ import com.evtetra.tunemoji.feature.creator.preview.PreviewModule
 import com.evtetra.tunemoji.feature.creator.upload.UploadModule
 import com.evtetra.tunemoji.feature.creator.visual.VisualModule
 import com.evtetra.tunemoji.feature.debug.DebugModule
+import com.evtetra.tunemoji.feature.deeplink.DeepLinkModule
 import com.evtetra.tunemoji.feature.download.DownloadModule
+import com.evtetra.tunemoji.feature.home.HomeModule
+import com.evtetra.tunemoji.feature.likes.LikesModule
+import com.evtetra.tunemoji.feature.login.LoginModule
+import com.evtetra.tunemoji.feature.main.MainModule
+import com.evtetra.tunemoji.feature.notifications.NotificationsModule
+import com.evtetra.tunemoji.feature.permissions.PermissionsModule
+import com.evtetra.tunemoji.feature.profile.ProfileBadgeModule
 import com.evtetra.tunemoji.feature.profile.ProfileModule
+import com.evtetra.tunemoji.feature.rate.RateModule
+import com.evtetra.tunemoji.feature.search.SearchModule
 import com.evtetra.tunemoji.feature.send.SendModule
+import com.evtetra.tunemoji.feature.splash.SplashModule
+import com.evtetra.tunemoji.feature.tags.TagsModule
+import com.evtetra.tunemoji.feature.user.UserModule
 import com.evtetra.tunemoji.feature.users.UsersModule
 import com.evtetra.tunemoji.firebase.FirebaseModule
+import com.evtetra.tunemoji.prefs.PrefsModule
 import com.evtetra.tunemoji.room.RoomModule
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.iid.FirebaseInstanceId
@@ -61,7 +81,14 @@ class App : Application() {
             AnalyticsModule(), SendModule(), DebugModule(), CreatorModule(),
             CreateModule(), VisualModule(), AudioModule(), UploadModule(),
             PreviewModule(), ProfileModule(), RoomModule(), ApiModule(),
-            DownloadModule(), ServicesModule()
+            DownloadModule(), ServicesModule(),
+            // The older version's modules. None registers a type the modules above register (a
+            // factory registered again replaces the earlier one), so no current factory changes.
+            PrefsModule(), AppUserModule(), UserModule(), LoginModule(), SplashModule(),
+            MainModule(), HomeModule(), SearchModule(), TagsModule(), ContentModule(),
+            ClipsModule(), ClipActionsModule(), LikesModule(), CompetitionsModule(), RateModule(),
+            DeepLinkModule(), NotificationsModule(), ContactsModule(), PermissionsModule(),
+            ProfileBadgeModule()
         )
 
         // OneSignal Initialization

@@ -24,6 +24,12 @@ object BuildConfig {
      */
     const val SERVICE_BASE_URL = "http://localhost:$SERVER_PORT/"
 
+    /** Base of the older version's clip search index (the Retrofit named "search"). */
+    const val SEARCH_BASE_URL = "http://localhost:$SERVER_PORT/search/"
+
+    /** Base of the older version's storage bucket, which holds the competition file. */
+    const val FIREBASE_STORAGE_BASE_URL = "http://localhost:$SERVER_PORT/storage/"
+
     /** Sent as X-Api-Key on every v1 call; the local server refuses any other key. */
     const val API_KEY = "local-api-key"
 }

@@ -33,6 +33,8 @@ class NetworkModule : ShankModule {
         apiRetrofit(Environment.PRODUCTION, BuildConfig.API_PRODUCTION_BASE_URL)
         okHttpClient()
         retrofit()
+        searchRetrofit()
+        firebaseStorageRetrofit()
         videoInputStreamFactory()
         networkClips()
         networkComments()
@@ -49,6 +51,18 @@ class NetworkModule : ShankModule {
 
     private fun retrofit() = registerNamedFactory("tunemoji") {
         RetrofitBuilder(BuildConfig.SERVICE_BASE_URL).withOkHttpClient(provideOkHttpClient()).build()
+    }
+
+    /**
+     * The older version's clip search index and storage bucket (its likes tab and competition
+     * card), on the "tunemoji" client.
+     */
+    private fun searchRetrofit() = registerNamedFactory("search") {
+        RetrofitBuilder(BuildConfig.SEARCH_BASE_URL).withOkHttpClient(provideOkHttpClient()).build()
+    }
+
+    private fun firebaseStorageRetrofit() = registerNamedFactory("firebase_storage") {
+        RetrofitBuilder(BuildConfig.FIREBASE_STORAGE_BASE_URL).withOkHttpClient(provideOkHttpClient()).build()
     }
 
     private fun videoInputStreamFactory() = registerFactory { VideoInputStreamFactory(provideOkHttpClient()) }
