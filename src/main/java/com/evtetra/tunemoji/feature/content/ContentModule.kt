@@ -69,7 +69,7 @@ class ContentModule : ShankModule {
             CompetitionSingleSource(
                 provideTimestampProvider(),
                 {
-                    // The competition property is read again on each invocation rather than once
+                    // The competition is read again on each invocation rather than once
                     // when the factory runs.
                     firebaseStorageService.getCompetition()
                 }
