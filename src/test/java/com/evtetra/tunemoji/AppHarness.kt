@@ -1,0 +1,49 @@
+package com.evtetra.tunemoji
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evtetra.tunemoji.data.waitUntil
+import com.evtetra.tunemoji.destinations.NavigationActivity
+import localapi.LocalApiServer
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/** The local API server on the port BuildConfig points the app at, fresh for each test. */
+class LocalServerRule : ExternalResource() {
+    lateinit var server: LocalApiServer
+
+    override fun before() {
+        server = LocalApiServer().start(BuildConfig.SERVER_PORT)
+    }
+
+    override fun after() = server.stop()
+}
+
+/** Opens the app as the launcher does; App.onCreate has already run (Robolectric creates it). */
+fun launchApp(): NavigationActivity {
+    val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
+    return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+}
+
+/** The visible views under [root], depth first. */
+fun visibleViews(root: View): Sequence<View> = sequence {
+    if (root.visibility != View.VISIBLE) return@sequence
+    yield(root)
+    if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(visibleViews(root.getChildAt(i)))
+}
+
+/** The visible view showing [text], if any. */
+fun Activity.viewWithText(text: CharSequence): TextView? =
+    visibleViews(window.decorView).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text.toString() }
+
+/** Waits until the home feed lists clips and shows the focused one's author, and returns its list. */
+fun Activity.waitForFeed(): RecyclerView {
+    waitUntil { findViewById<TextView>(R.id.usernameTextView)?.text?.isNotEmpty() == true }
+    return findViewById(R.id.recyclerView)
+}
