@@ -11,24 +11,34 @@ object BuildConfig {
     const val APPLICATION_ID = "com.evtetra.tunemoji"
     const val BUILD_TYPE = "debug"
 
-    /** The port the local API server listens on (the tests start it there). */
-    const val SERVER_PORT = 8765
+    /**
+     * The port the local API server listens on (the tests start it there); the system property
+     * `localapi.port` moves it, so that two test runs on one machine do not meet.
+     */
+    @JvmField
+    val SERVER_PORT: Int = Integer.getInteger("localapi.port", 8765)
 
-    const val API_DEVELOPMENT_BASE_URL = "http://localhost:$SERVER_PORT/"
-    const val API_STAGING_BASE_URL = "http://localhost:$SERVER_PORT/"
-    const val API_PRODUCTION_BASE_URL = "http://localhost:$SERVER_PORT/"
+    @JvmField
+    val API_DEVELOPMENT_BASE_URL = "http://localhost:$SERVER_PORT/"
+    @JvmField
+    val API_STAGING_BASE_URL = "http://localhost:$SERVER_PORT/"
+    @JvmField
+    val API_PRODUCTION_BASE_URL = "http://localhost:$SERVER_PORT/"
 
     /**
      * Base of the Retrofit named after the app: clip reports (`clips/{id}/reports`) and
      * `sharing_rights`, outside the v1 API.
      */
-    const val SERVICE_BASE_URL = "http://localhost:$SERVER_PORT/"
+    @JvmField
+    val SERVICE_BASE_URL = "http://localhost:$SERVER_PORT/"
 
     /** Base of the older version's clip search index (the Retrofit named "search"). */
-    const val SEARCH_BASE_URL = "http://localhost:$SERVER_PORT/search/"
+    @JvmField
+    val SEARCH_BASE_URL = "http://localhost:$SERVER_PORT/search/"
 
     /** Base of the older version's storage bucket, which holds the competition file. */
-    const val FIREBASE_STORAGE_BASE_URL = "http://localhost:$SERVER_PORT/storage/"
+    @JvmField
+    val FIREBASE_STORAGE_BASE_URL = "http://localhost:$SERVER_PORT/storage/"
 
     /** Sent as X-Api-Key on every v1 call; the local server refuses any other key. */
     const val API_KEY = "local-api-key"
