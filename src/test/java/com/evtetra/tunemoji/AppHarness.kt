@@ -8,10 +8,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.destinations.NavigationActivity
+import com.evtetra.tunemoji.feature.content.ContentsAdapter
+import com.evtetra.tunemoji.model.ClipContent
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 import localapi.LocalApiServer
+import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The local API server on the port BuildConfig points the app at, fresh for each test. */
 class LocalServerRule : ExternalResource() {
@@ -47,3 +54,36 @@ fun Activity.waitForFeed(): RecyclerView {
     waitUntil { findViewById<TextView>(R.id.usernameTextView)?.text?.isNotEmpty() == true }
     return findViewById(R.id.recyclerView)
 }
+
+/**
+ * Opens activities as the system would and destroys them after the test, so that no screen goes on
+ * loading (the older home pages on) into the next test.
+ */
+class ActivitiesRule : ExternalResource() {
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    fun <A : Activity> open(cls: Class<A>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): A =
+        Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()
+
+    /** Opens the activity the app started next, which must be a [cls]. */
+    fun <A : Activity> follow(cls: Class<A>): A {
+        val intent = nextStartedActivity()
+        assertEquals(cls.name, intent.component?.className)
+        return open(cls, intent)
+    }
+
+    override fun after() = opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+}
+
+/** The next activity the app asked to start, waiting for it. */
+fun nextStartedActivity(): Intent {
+    val application = shadowOf(RuntimeEnvironment.getApplication())
+    waitUntil { application.peekNextStartedActivity() != null }
+    return application.nextStartedActivity
+}
+
+/** Signs in to Firebase with a Google account (the sign-in stand-in's), as the older login does. */
+fun signInWithAccount() = FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google-id-token", null))
+
+/** The clips an older screen's grid lists, in order (its other cards left out). */
+fun RecyclerView.clipIds(): List<String> = (adapter as ContentsAdapter).items.filterIsInstance<ClipContent>().map { it.clip.clipId }

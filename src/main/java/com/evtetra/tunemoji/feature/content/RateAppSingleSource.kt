@@ -10,6 +10,7 @@ import com.evtetra.tunemoji.model.UserVariables
 import com.evtetra.tunemoji.model.YesRateApp
 
 import io.reactivex.Single
+import java.util.Date
 
 class RateAppSingleSource(
         private val getUserVariables: () -> Single<UserVariables>,
@@ -31,8 +32,15 @@ class RateAppSingleSource(
         }
     }
 
+    /**
+     * Counts from the first start, which is stored the first time it is found unset, so a new user
+     * sees the card once enough time has passed since then.
+     */
     private fun handleNoAnswer(): Single<RateApp> = getUserVariables()
-            .map { if (enoughTimePassed(it.appFeedbackAnswerDate.time)) YesRateApp else NoRateApp }
+            .map {
+                if (it.firstStartDate.time <= 0) setUserVariables(it.copy(firstStartDate = Date(timestampProvider.getCurrentTimestamp())))
+                if (enoughTimePassed(it.firstStartDate.time)) YesRateApp else NoRateApp
+            }
 
     private fun handleRateLater(userVariables: UserVariables): Single<RateApp> =
             if (enoughTimePassed(userVariables.appFeedbackAnswerDate.time)) {

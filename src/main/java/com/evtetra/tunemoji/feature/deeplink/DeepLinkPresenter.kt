@@ -21,13 +21,14 @@ class DeepLinkPresenter(
     private val schedulers: RxSchedulers
 ) : Presenter<DeepLinkPresenter.View>() {
 
-    // Web and app clip links; the last group holds the clip id.
-    private val clipRegex = Regex("""(?:https?://(?:www\.)?clip-?share.example/clips/|tunemoji://clip\?id=)(.[^?/]+)(?:[/?].*)?""")
+    // Web links (the app's own share URL, BusinessConstants.CLIP_SHARE_BASE_URL) and app clip
+    // links; the last group holds the clip id.
+    private val clipRegex = Regex("""(?:https?://(?:www\.)?clips?-?share.example/clips/|tunemoji://clip\?id=)(.[^?/]+)(?:[/?].*)?""")
     /**
      * Both patterns are checked with matches(), so the whole link must fit; a create link with any
      * trailing path or query is ignored.
      */
-    private val createRegex = Regex("""(?:https?://(?:www\.)?clip-?share.example/create/?|tunemoji://create)""")
+    private val createRegex = Regex("""(?:https?://(?:www\.)?clips?-?share.example/create/?|tunemoji://create)""")
 
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
