@@ -5,9 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.evtetra.tunemoji.data.await
+import com.evtetra.tunemoji.data.services.provideAuthenticationService
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.destinations.NavigationActivity
+import com.evtetra.tunemoji.model.GoogleLoginToken
 import localapi.LocalApiServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -29,6 +35,18 @@ fun launchApp(): NavigationActivity {
     val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClass(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
     return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+}
+
+/** Signs in with a Google account through the app's own service, as Login does, then opens the app. */
+fun launchAppWithAccount(): NavigationActivity {
+    await { provideAuthenticationService().login(GoogleLoginToken("google-id-token")) }
+    return launchApp()
+}
+
+/** Every fragment shown in this activity, at any depth. */
+fun FragmentActivity.allFragments(): List<Fragment> {
+    fun under(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + under(it.childFragmentManager) }
+    return under(supportFragmentManager)
 }
 
 /** The visible views under [root], depth first. */

@@ -327,7 +327,7 @@ class ClipsFragment : Fragment() {
         // Posting defers the pass until after pending layout, so the children reflect the current
         // binding.
         recyclerView.post {
-            children(this.view!!.findViewById<RecyclerView>(R.id.recyclerView)).forEach {
+            children(recyclerView).forEach {
                 val clipView = it as ClipView
 
                 if (clipView.clip.clipId == clipId) {
@@ -348,7 +348,7 @@ class ClipsFragment : Fragment() {
         // Deferred like the playing update, so the loading indicator lands on the view currently
         // bound to that clip.
         recyclerView.post {
-            children(this.view!!.findViewById<RecyclerView>(R.id.recyclerView)).forEach {
+            children(recyclerView).forEach {
                 val clipView = it as ClipView
 
                 if (clipView.clip.clipId == clipId) {

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.extension.loadProfilePicture
 import com.evtetra.tunemoji.extension.setTextIfChanged
@@ -99,8 +100,8 @@ class EditProfileFragment : BaseFragment(), EditProfilePresenter.View {
     }
 
     override fun showSuccess() {
-        // Saving leaves the screen by popping this fragment off the back stack.
-        fragmentManager!!.popBackStack()
+        // Saving leaves the screen by popping this fragment off the navigation back stack.
+        findNavController().popBackStack()
     }
 
     override fun hideLoading() {

@@ -35,6 +35,12 @@ class EditProfilePresenter(private val cacheDir: File,
     private var username: String? = null
     private var bio: String? = null
 
+    /**
+     * The stored values last shown. Showing them echoes back through the text changes, so a field
+     * that holds its stored value counts as not edited.
+     */
+    private var shown: UserProfile? = null
+
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
 
@@ -59,6 +65,7 @@ class EditProfilePresenter(private val cacheDir: File,
                     // The cached copy is shown, not the original stream, which has already been
                     // read.
                     view.showPhoto(UriImage(it.absolutePath))
+                    updateSaveState(view)
                 }
 
         view.usernameChanges()
@@ -79,6 +86,7 @@ class EditProfilePresenter(private val cacheDir: File,
                 .switchMap { getProfile(it) }
                 .observeOn(schedulers.main)
                 .subscribeUntilDetached {
+                    shown = it
                     // Local edits take precedence over stored values, so a repository emission
                     // never overwrites what the user has typed.
                     view.showPhoto(photoFile?.let { file -> UriImage(file.absolutePath) } ?: it.user.photo)
@@ -110,9 +118,9 @@ class EditProfilePresenter(private val cacheDir: File,
     // Saving needs a change, a non-empty username of at most 25 characters and a bio of at most 160 characters
     private fun updateSaveState(view: View) {
         // The && group binds before the || terms. A null username counts as empty, so a photo-only
-        // change stays disabled until usernameChanges emits text. Example: 26 characters disables
-        // save.
-        if (photoFile == null && username == null && bio == null || username.orEmpty().isEmpty() || username.orEmpty().length > 25 || bio.orEmpty().length > 160) view.disableSave()
+        // change stays disabled until usernameChanges emits text (showing the stored username
+        // does). Example: 26 characters disables save.
+        if (photoFile == null && (username ?: shown?.user?.username) == shown?.user?.username && (bio ?: shown?.profile?.bio) == shown?.profile?.bio || username.orEmpty().isEmpty() || username.orEmpty().length > 25 || bio.orEmpty().length > 160) view.disableSave()
         else view.enableSave()
     }
 

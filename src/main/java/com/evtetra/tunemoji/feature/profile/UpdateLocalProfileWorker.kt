@@ -50,8 +50,8 @@ private val KEY_BIO =
     "${UpdateLocalProfileWorker::class.java.simpleName}_KEY_BIO"
 
 /**
- * No picture URL is put here; in the update chain it arrives as the upload worker's output merged
- * into this input.
+ * No picture URL is put here; in the update chain it arrives as the upload worker's output, which
+ * the remote worker passes on, merged into this input.
  */
 fun createUpdateLocalProfileWorker(updateProfile: UpdateProfile): OneTimeWorkRequest =
     OneTimeWorkRequestBuilder<UpdateLocalProfileWorker>()

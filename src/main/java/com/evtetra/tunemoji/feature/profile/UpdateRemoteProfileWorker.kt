@@ -28,7 +28,9 @@ class UpdateRemoteProfileWorker(context: Context,
         val bio = inputData.getString(KEY_BIO)
         return try {
             updateRemoteProfile(profilePictureUrl, username, bio)
-            Result.success()
+            // WorkManager hands a worker only its direct prerequisite's output: passing the input on
+            // brings the uploaded picture URL to the local update after this step.
+            Result.success(inputData)
         } catch (e: Exception) {
             // Server errors go into outputData so observers of the work states can show them.
             // FAILURE also stops the local update after this step.

@@ -51,7 +51,7 @@ interface UsersDao {
      * Emits null while no row with this id exists.
      */
     @Query("SELECT * FROM users WHERE user_id = :userId")
-    fun observeUser(userId: String): LiveData<UserEntity>
+    fun observeUser(userId: String): LiveData<UserEntity?>
 
     /**
      * Null when the user is not stored.
@@ -68,7 +68,7 @@ interface UsersDao {
     ): UserContextEntity?
 
     @Query("SELECT * FROM profiles WHERE profile_user_id = :userId")
-    fun observeProfile(userId: String): LiveData<ProfileEntity>
+    fun observeProfile(userId: String): LiveData<ProfileEntity?>
 
     @Deprecated("Rx should not be used any more")
     @Query("SELECT * FROM profiles WHERE profile_user_id = :id")
