@@ -95,7 +95,9 @@ fun Activity.destination(): Int? = findNavController(R.id.mainFragment).currentD
 fun Activity.openFeedAuthorsProfile(): View {
     waitForFeed()
     findViewById<View>(R.id.usernameTextView).performClick()
-    waitUntil { findViewById<View>(R.id.newProfileView)?.text(R.id.usernameTextView) == "@ana" }
+    waitUntil {
+        findViewById<View>(R.id.newProfileView)?.let { it.text(R.id.usernameTextView) == "@ana" && it.text(R.id.playsTextView) !in listOf("", "-") } == true
+    }
     return findViewById(R.id.newProfileView)
 }
 
