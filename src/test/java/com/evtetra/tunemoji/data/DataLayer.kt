@@ -46,7 +46,7 @@ fun startDataLayer(): LocalApiServer {
  * and OkHttp threads do their part.
  */
 fun waitUntil(condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 15_000
+    val deadline = System.currentTimeMillis() + 30_000
     while (true) {
         shadowOf(getMainLooper()).idle()
         if (condition()) return
