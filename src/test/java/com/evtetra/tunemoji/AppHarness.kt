@@ -5,13 +5,17 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.evtetra.tunemoji.data.await
+import com.evtetra.tunemoji.data.services.provideAuthenticationService
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.destinations.NavigationActivity
 import com.evtetra.tunemoji.feature.content.ContentsAdapter
 import com.evtetra.tunemoji.model.ClipContent
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
+import com.evtetra.tunemoji.model.GoogleLoginToken
 import localapi.LocalApiServer
 import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
@@ -36,6 +40,21 @@ fun launchApp(): NavigationActivity {
     val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClass(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
     return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+}
+
+/** Signs in with a Google account through the app's own service, as Login does. */
+fun signInWithAccount() = await { provideAuthenticationService().login(GoogleLoginToken("google-id-token")) }
+
+/** Signs in with a Google account, then opens the app. */
+fun launchAppWithAccount(): NavigationActivity {
+    signInWithAccount()
+    return launchApp()
+}
+
+/** Every fragment shown in this activity, at any depth. */
+fun FragmentActivity.allFragments(): List<Fragment> {
+    fun under(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + under(it.childFragmentManager) }
+    return under(supportFragmentManager)
 }
 
 /** The visible views under [root], depth first. */
@@ -81,9 +100,6 @@ fun nextStartedActivity(): Intent {
     waitUntil { application.peekNextStartedActivity() != null }
     return application.nextStartedActivity
 }
-
-/** Signs in to Firebase with a Google account (the sign-in stand-in's), as the older login does. */
-fun signInWithAccount() = FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google-id-token", null))
 
 /** The clips an older screen's grid lists, in order (its other cards left out). */
 fun RecyclerView.clipIds(): List<String> = (adapter as ContentsAdapter).items.filterIsInstance<ClipContent>().map { it.clip.clipId }
