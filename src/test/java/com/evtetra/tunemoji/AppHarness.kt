@@ -85,20 +85,16 @@ class ActivitiesRule : ExternalResource() {
         Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()
 
     /** Opens the activity the app started next, which must be a [cls]. */
-    fun <A : Activity> follow(cls: Class<A>): A {
-        val intent = nextStartedActivity()
-        assertEquals(cls.name, intent.component?.className)
-        return open(cls, intent)
-    }
+    fun <A : Activity> follow(cls: Class<A>): A = open(cls, nextStartedActivity(cls))
 
     override fun after() = opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
 }
 
-/** The next activity the app asked to start, waiting for it. */
-fun nextStartedActivity(): Intent {
+/** The next activity the app asked to start, waiting for it; given [cls], it must be one. */
+fun nextStartedActivity(cls: Class<*>? = null): Intent {
     val application = shadowOf(RuntimeEnvironment.getApplication())
     waitUntil { application.peekNextStartedActivity() != null }
-    return application.nextStartedActivity
+    return application.nextStartedActivity.also { if (cls != null) assertEquals(cls.name, it.component?.className) }
 }
 
 /** The clips an older screen's grid lists, in order (its other cards left out). */

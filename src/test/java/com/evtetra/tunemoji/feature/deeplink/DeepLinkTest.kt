@@ -2,13 +2,9 @@ package com.evtetra.tunemoji.feature.deeplink
 
 import android.content.Intent
 import android.net.Uri
-import android.widget.TextView
 import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.LocalServerRule
-import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.data.waitUntil
-import com.evtetra.tunemoji.extension.createShareUrl
-import com.evtetra.tunemoji.feature.clips.ClipContentView2
 import com.evtetra.tunemoji.feature.login.LoginActivity
 import com.evtetra.tunemoji.feature.main.MainActivity
 import com.evtetra.tunemoji.model.ClipContent
@@ -27,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Deep links of the older home (O3): clip links open the clip overlay, create links the creator. */
+/** Deep links of the older home (O3): clip links open the clip overlay (LikeTest opens it so), create links the creator. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     @get:Rule
@@ -36,28 +32,13 @@ class DeepLinkTest {
     @get:Rule
     val screens = ActivitiesRule()
 
-    private fun openHome(link: String) = screens.open(MainActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).setData(Uri.parse(link)))
-
-    @Test
-    fun theAppsOwnShareUrlOpensTheClipInTheOverlay() {
-        FirebaseAuth.getInstance().signInAnonymously()
-
-        val home = openHome("c05".createShareUrl())
-
-        waitUntil { home.findViewById<ClipContentView2>(R.id.clipContentView) != null }
-        val views = home.findViewById<ClipContentView2>(R.id.clipContentView).findViewById<TextView>(R.id.viewsTextView)
-        waitUntil { views.text == local.server.clip("c05")!!.plays.toString() }
-    }
-
     @Test
     fun aCreateLinkSendsAnAnonymousUserToLogin() {
         FirebaseAuth.getInstance().signInAnonymously()
 
-        openHome("tunemoji://create")
+        screens.open(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).setData(Uri.parse("tunemoji://create")))
 
-        val login = nextStartedActivity()
-        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        val login = nextStartedActivity(LoginActivity::class.java)
         assertTrue(login.getSerializableExtra("EXTRA_LOGIN_DESTINATION") is CreateLoginDestination)
     }
 

@@ -21,7 +21,6 @@ import com.evtetra.tunemoji.signInWithAccount
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -41,7 +40,7 @@ class LikeTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The like button of the overlay the old home opens for the share link of [clipId]. */
+    /** The like button of the overlay the old home opens for the app's own share link of [clipId] in its intent. */
     private fun likeButtonOf(clipId: String): View {
         val home = screens.open(MainActivity::class.java, Intent(app, MainActivity::class.java).setData(Uri.parse(clipId.createShareUrl())))
         waitUntil { home.findViewById<ClipContentView2>(R.id.clipContentView) != null }
@@ -81,8 +80,7 @@ class LikeTest {
 
         like.performClick()
 
-        val login = nextStartedActivity()
-        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        val login = nextStartedActivity(LoginActivity::class.java)
         assertTrue(login.getSerializableExtra("EXTRA_LOGIN_DESTINATION") is BackLoginDestination)
         assertFalse(like.isSelected)
         assertTrue(likedInDatabase().isEmpty())

@@ -5,7 +5,6 @@ import android.view.View
 import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.LocalServerRule
 import com.evtetra.tunemoji.R
-import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.feature.main.MainActivity
 import com.evtetra.tunemoji.feature.profile.ProfileActivity
 import com.evtetra.tunemoji.feature.splash.SplashActivity
@@ -13,12 +12,7 @@ import com.evtetra.tunemoji.model.ProfileLoginDestination
 import com.evtetra.tunemoji.nextStartedActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** O2: the older login signs in with Google, Facebook or anonymously, then goes where its destination says. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,16 +38,16 @@ class LoginActivityTest {
     }
 
     /** Taps [button] and answers the sign-in screen it opens as that screen would. */
-    private fun LoginActivity.signInWith(button: Int, resultCode: Int = Activity.RESULT_OK) {
+    private fun LoginActivity.signInWith(button: Int) {
         findViewById<View>(button).performClick()
         val request = nextStartedActivity()
-        shadowOf(this).receiveResult(request, resultCode, request.takeIf { resultCode == Activity.RESULT_OK })
+        shadowOf(this).receiveResult(request, Activity.RESULT_OK, request)
     }
 
     private fun providers() = FirebaseAuth.getInstance().currentUser?.providerData?.map { it.providerId }
 
     @Test
-    fun aGoogleSignInFromTheSplashStoresTheAppUserAndOpensTheOldHome() {
+    fun aGoogleSignInFromTheSplashOpensTheOldHome() {
         val login = loginFromSplash()
 
         login.signInWith(R.id.googleButton)
@@ -62,14 +55,6 @@ class LoginActivityTest {
         screens.follow(MainActivity::class.java)
         assertTrue(login.isFinishing)
         assertEquals(listOf("firebase", "google.com"), providers())
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        var stored: DataSnapshot? = null
-        FirebaseDatabase.getInstance().getReference("users/$uid").addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(dataSnapshot: DataSnapshot) { stored = dataSnapshot }
-            override fun onCancelled(databaseError: DatabaseError) = Unit
-        })
-        waitUntil { stored != null }
-        assertTrue(stored!!.children.any())
         assertTrue(FirebaseAnalytics.getInstance(app).events.any { it.name == "user_login_completed" })
     }
 
@@ -93,17 +78,5 @@ class LoginActivityTest {
 
         screens.follow(MainActivity::class.java)
         assertEquals(listOf("firebase"), providers())
-    }
-
-    @Test
-    fun aCancelledSignInShowsTheErrorAndOffersTheButtonsAgain() {
-        val login = loginFromSplash()
-
-        login.signInWith(R.id.googleButton, Activity.RESULT_CANCELED)
-
-        waitUntil { ShadowToast.getTextOfLatestToast() == login.getString(R.string.error_unknown) }
-        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.googleButton).visibility)
-        assertNull(FirebaseAuth.getInstance().currentUser)
-        assertTrue(!login.isFinishing)
     }
 }

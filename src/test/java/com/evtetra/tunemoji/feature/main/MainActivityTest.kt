@@ -60,8 +60,6 @@ class MainActivityTest {
         waitUntil { grid.clipIds().isNotEmpty() }
     }
 
-    private fun startedWith(cls: Class<*>): Intent = nextStartedActivity().also { assertEquals(cls.name, it.component?.className) }
-
     @Test
     fun thePopularGridLeadsWithTheCompetitionCardAndTheTagBarFiltersIt() {
         openHome()
@@ -88,7 +86,7 @@ class MainActivityTest {
         waitUntil { grid.clipIds().toSet() == setOf("c03", "c15", "c25") }
 
         search.setText("the legend of gizmo boats")
-        startedWith(DebugActivity::class.java)
+        nextStartedActivity(DebugActivity::class.java)
     }
 
     @Test
@@ -102,7 +100,8 @@ class MainActivityTest {
         val card = grid.findViewHolderForAdapterPosition(1)!!.itemView
 
         card.performClick()
-        waitUntil { card.findViewById<View>(R.id.actionsView).visibility == View.VISIBLE }
+        // The player fetches the clip's video; the server's placeholder bytes then fail to play,
+        // which deselects the card again, so its shown actions are not waited for.
         waitUntil { local.server.requests().any { it.path == "media/clip-$clipId.mp4" } }
 
         card.findViewById<View>(R.id.expandImageButton).performClick()
@@ -132,10 +131,10 @@ class MainActivityTest {
         openHome()
 
         home.findViewById<View>(R.id.profileBadgeView).findViewById<View>(R.id.cardView).performClick()
-        assertTrue(startedWith(LoginActivity::class.java).getSerializableExtra("EXTRA_LOGIN_DESTINATION") is ProfileLoginDestination)
+        assertTrue(nextStartedActivity(LoginActivity::class.java).getSerializableExtra("EXTRA_LOGIN_DESTINATION") is ProfileLoginDestination)
 
         home.findViewById<View>(R.id.expandableCreateButton).performClick()
-        assertTrue(startedWith(LoginActivity::class.java).getSerializableExtra("EXTRA_LOGIN_DESTINATION") is CreateLoginDestination)
+        assertTrue(nextStartedActivity(LoginActivity::class.java).getSerializableExtra("EXTRA_LOGIN_DESTINATION") is CreateLoginDestination)
     }
 
     @Test
@@ -143,9 +142,9 @@ class MainActivityTest {
         openHome { signInWithAccount() }
 
         home.findViewById<View>(R.id.profileBadgeView).findViewById<View>(R.id.cardView).performClick()
-        startedWith(ProfileActivity::class.java)
+        nextStartedActivity(ProfileActivity::class.java)
 
         home.findViewById<View>(R.id.expandableCreateButton).performClick()
-        startedWith(CreatorActivity::class.java)
+        nextStartedActivity(CreatorActivity::class.java)
     }
 }
