@@ -94,12 +94,13 @@ class EditProfilePresenter(private val cacheDir: File,
                     view.showBio(bio ?: it.profile.bio)
                 }
 
-        // switchMap drops an in-flight update when a new save request arrives.
+        // switchMap drops an in-flight update when a new save request arrives. Each request reads
+        // the user once: the saved profile updates the stored user, which must not save again.
         view.saveRequests()
                 .doOnNext { view.showLoading() }
                 .observeOn(schedulers.io)
-                .switchMap { getAuthentication() }
-                .switchMap { getAppUser(it.userId) }
+                .switchMap { getAuthentication().take(1) }
+                .switchMap { getAppUser(it.userId).take(1) }
                 .map { UpdateProfile(it.userId, photoFile, username, bio) }
                 .switchMap { updateProfile(it) }
                 .observeOn(schedulers.main)

@@ -68,6 +68,7 @@ class EditProfileTest {
         assertEquals("New bio", saved.bio)
         assertTrue(saved.profilePictureUrl, "/media/uploads/" in saved.profilePictureUrl)
         assertEquals(saved.profilePictureUrl, (await { provideUsersRepository2().getUser(me) }!!.photo as UriImage).uri)
+        assertEquals(1, local.server.requests().count { it.method == "PATCH" })
     }
 
     @Test
@@ -86,7 +87,6 @@ class EditProfileTest {
             enabledWith("", ""), enabledWith("a".repeat(25), ""), enabledWith("a".repeat(26), ""),
             enabledWith(stored, "b".repeat(160)), enabledWith(stored, "b".repeat(161)), enabledWith(stored, "")))
         activity.pickPhoto(0x4FA3E0)
-        waitUntil { save.isEnabled }
     }
 
     @Test
@@ -100,7 +100,6 @@ class EditProfileTest {
 
         activity.field(R.id.usernameEditText).setText(stored)
         activity.pickPhoto(0xFF0000)
-        waitUntil { activity.findViewById<View>(R.id.saveButton).isEnabled }
         activity.findViewById<View>(R.id.saveButton).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_picture_not_allowed) }
         assertEquals(R.id.editProfileFragment, activity.destination())
@@ -119,12 +118,13 @@ class EditProfileTest {
 
     private fun Activity.field(id: Int): EditText = findViewById(id)
 
-    /** Taps the photo and answers the picker with a [rgb]-coloured picture file. */
+    /** Taps the photo, answers the picker with a [rgb]-coloured picture file and waits until the copy enables save. */
     private fun Activity.pickPhoto(rgb: Int) {
         val file = File(cacheDir, "picked-$rgb.png").apply { writeBytes(Media.solidImage("png", rgb, 500)) }
         findViewById<View>(R.id.photoImageView).performClick()
         val request = shadowOf(this).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitUntil { findViewById<View>(R.id.saveButton).isEnabled }
     }
 }
