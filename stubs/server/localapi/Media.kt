@@ -1,15 +1,18 @@
 // Local stand-in for the app's REST API: the media it serves. Pictures are small solid placeholder
-// images made on first request (the colour follows the file name); videos and sounds are a few fixed
-// bytes, enough for the app to download and store them. Also the picture check used on profile uploads.
+// images made on first request (the colour follows the file name); videos and sounds are tiny files a
+// player reads without error (an MP4 without tracks, silent MP3 frames), enough for the app to
+// download, store and play them. Also the picture check used on profile uploads.
 package localapi
 
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
 import javax.imageio.ImageIO
 
 internal object Media {
     private const val SIDE = 64
+    private const val MP3_FRAME = 417
     private val cache = HashMap<String, Pair<String, ByteArray>>()
 
     /** Soft colours only, so that no placeholder counts as unsafe. */
@@ -24,8 +27,8 @@ internal object Media {
             "png" -> "image/png" to solidImage("png", colourOf(name))
             "jpg", "jpeg" -> "image/jpeg" to solidImage("jpg", colourOf(name))
             "gif" -> "image/gif" to solidImage("gif", colourOf(name))
-            "mp4" -> "video/mp4" to stubBytes("ftypisom", name)
-            "mp3" -> "audio/mpeg" to stubBytes("ID3", name)
+            "mp4" -> "video/mp4" to emptyMp4
+            "mp3" -> "audio/mpeg" to silentMp3
             else -> return null
         }
         cache[name] = media
@@ -41,8 +44,20 @@ internal object Media {
         return ByteArrayOutputStream().also { ImageIO.write(image, format, it) }.toByteArray()
     }
 
-    private fun stubBytes(header: String, name: String): ByteArray =
-        (header + "\u0000".repeat(8) + "placeholder media $name").toByteArray(Charsets.US_ASCII)
+    /** ftyp, then a moov holding only the movie header: one second long, no tracks. */
+    private val emptyMp4: ByteArray = ByteBuffer.allocate(24 + 8 + 108).apply {
+        putInt(24); put("ftypisom".toByteArray()); putInt(0x200); put("isommp41".toByteArray())
+        putInt(8 + 108); put("moov".toByteArray())
+        putInt(108); put("mvhd".toByteArray()); putInt(0); putInt(0); putInt(0); putInt(1000); putInt(1000)
+        putInt(0x10000); putShort(0x100); put(ByteArray(10))
+        intArrayOf(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000).forEach { putInt(it) }
+        put(ByteArray(24)); putInt(1)
+    }.array()
+
+    /** About a second of MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, mono) holding silence. */
+    private val silentMp3: ByteArray = ByteArray(MP3_FRAME * 38).also { bytes ->
+        for (frame in bytes.indices step MP3_FRAME) intArrayOf(0xFF, 0xFB, 0x90, 0xC4).forEachIndexed { i, b -> bytes[frame + i] = b.toByte() }
+    }
 
     /** File extension and content type of a picture, told by its first bytes; anything else is taken for JPEG. */
     fun pictureKind(bytes: ByteArray): Pair<String, String> = when {

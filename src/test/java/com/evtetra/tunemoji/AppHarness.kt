@@ -31,6 +31,11 @@ fun launchApp(): NavigationActivity {
     return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
 }
 
+/** Starts, as the system would, the activity [intent] names (an intent the app asked to start). */
+@Suppress("UNCHECKED_CAST")
+fun <A : Activity> startActivity(intent: Intent): A =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+
 /** The visible views under [root], depth first. */
 fun visibleViews(root: View): Sequence<View> = sequence {
     if (root.visibility != View.VISIBLE) return@sequence

@@ -228,6 +228,8 @@ class ClipsFragment : Fragment() {
         // The callback runs after the list is committed, so scrolling and focus detection see the
         // new items.
         adapter.submitList(clips) {
+            // The diff can finish after the view is gone (a screen opened over Main meanwhile).
+            if (view == null) return@submitList
             if (shouldScrollToTop) {
                 shouldScrollToTop = false
 

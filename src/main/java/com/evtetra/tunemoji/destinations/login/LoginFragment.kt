@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.data.models.LoadingState
 import com.evtetra.tunemoji.data.models.LoginDestination
@@ -110,7 +112,8 @@ class LoginFragment : BaseFragment() {
         } }
         loginViewModel.successEvent.observe(this) { it?.getContentIfNotHandled()?.let {
             when (it) {
-                LoginDestination.CLOSE -> fragmentManager?.popBackStack()
+                // In the nav graph the NavController closes it; over EditActivity, its back stack entry.
+                LoginDestination.CLOSE -> if (parentFragment is NavHostFragment) findNavController().popBackStack() else fragmentManager?.popBackStack()
             }
         } }
 

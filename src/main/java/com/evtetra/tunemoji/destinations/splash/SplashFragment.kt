@@ -34,7 +34,7 @@ internal class SplashFragment : Fragment() {
                 event?.getContentIfNotHandled()?.let {
                     // Only whether an event is pending matters here. A re-delivered, already
                     // handled event never navigates twice.
-                    findNavController().navigate(SplashFragmentDirections.showMainAction())
+                    findNavController().navigate(SplashFragmentDirections.showMainAction(activity?.intent?.dataString))
                 }
             })
             error.observe(this@SplashFragment, Observer<SingleEvent<Error>> { event ->

@@ -1,6 +1,6 @@
 package com.evtetra.tunemoji.destinations.splash
 
-import androidx.navigation.ActionOnlyNavDirections
+import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
 import com.evtetra.tunemoji.R
 
@@ -10,7 +10,11 @@ import com.evtetra.tunemoji.R
  */
 class SplashFragmentDirections private constructor() {
     companion object {
+        /** Main's own argument rides on the action, as safe-args passes a destination's arguments. */
         @JvmStatic
-        fun showMainAction(): NavDirections = ActionOnlyNavDirections(R.id.showMainAction)
+        fun showMainAction(externalUrl: String? = null): NavDirections = object : NavDirections {
+            override fun getActionId() = R.id.showMainAction
+            override fun getArguments() = bundleOf("externalUrl" to externalUrl)
+        }
     }
 }
