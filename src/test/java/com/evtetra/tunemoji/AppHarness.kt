@@ -2,6 +2,7 @@ package com.evtetra.tunemoji
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +13,7 @@ import localapi.LocalApiServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The local API server on the port BuildConfig points the app at, fresh for each test. */
 class LocalServerRule : ExternalResource() {
@@ -35,6 +37,17 @@ fun launchApp(): NavigationActivity {
 @Suppress("UNCHECKED_CAST")
 fun <A : Activity> startActivity(intent: Intent): A =
     Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+
+/**
+ * Taps a sign-in button of the login screen shown in this activity and returns the sign-in
+ * stand-in's own intent as the activity result, as its sign-in screen would.
+ */
+fun Activity.signInThrough(button: Int) {
+    findViewById<View>(button).performClick()
+    shadowOf(getMainLooper()).idle()
+    val request = shadowOf(this).nextStartedActivityForResult
+    shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
+}
 
 /** The visible views under [root], depth first. */
 fun visibleViews(root: View): Sequence<View> = sequence {

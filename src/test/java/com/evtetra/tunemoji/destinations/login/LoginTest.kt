@@ -10,6 +10,7 @@ import com.evtetra.tunemoji.LocalServerRule
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.launchApp
+import com.evtetra.tunemoji.signInThrough
 import com.evtetra.tunemoji.waitForFeed
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
@@ -21,17 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-/**
- * Opens Login where an anonymous user is sent to it (Main's profile tab), taps a sign-in button
- * and returns the sign-in stand-in's own intent as the activity result, as its screen would.
- */
-fun Activity.signInThrough(button: Int) {
-    findViewById<View>(button).performClick()
-    shadowOf(getMainLooper()).idle()
-    val request = shadowOf(this).nextStartedActivityForResult
-    shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
-}
 
 /** C12: login with Google or Facebook, from the place that sent the anonymous user there. */
 @RunWith(RobolectricTestRunner::class)

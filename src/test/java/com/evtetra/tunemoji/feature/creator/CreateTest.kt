@@ -12,12 +12,12 @@ import com.evtetra.tunemoji.LocalServerRule
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.destinations.NavigationActivity
-import com.evtetra.tunemoji.destinations.login.signInThrough
 import com.evtetra.tunemoji.feature.creator.audio.AudioSearchView
 import com.evtetra.tunemoji.feature.creator.editor.EXTRA_TAGS
 import com.evtetra.tunemoji.feature.creator.visual.VisualPartsView
 import com.evtetra.tunemoji.feature.creator.visual.VisualSearchView
 import com.evtetra.tunemoji.launchApp
+import com.evtetra.tunemoji.signInThrough
 import com.evtetra.tunemoji.model.Tag
 import com.evtetra.tunemoji.startActivity
 import com.evtetra.tunemoji.viewWithText
@@ -25,6 +25,7 @@ import com.evtetra.tunemoji.visibleViews
 import com.evtetra.tunemoji.waitForFeed
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +74,8 @@ class CreateTest {
         val (creatorRequest, creator) = openCreator(main)
         val editRequest = creator.pickAndFinish("cat", 2, "party", 2)
         val edit = startActivity<Activity>(editRequest)
+        edit.findViewById<View>(R.id.previewView).performClick()
+        assertTrue(edit.findViewById<View>(R.id.volumeImageView).isSelected)
         edit.findViewById<EditText>(R.id.captionEditText).setText("Cat party")
 
         // An anonymous user signs in on the caption screen, then saves.
