@@ -57,16 +57,18 @@ class AnalyticsTest {
             option != null
         }
         option!!.performClick()
-        waitUntil { local.server.statsBatches().isNotEmpty() }
+        // The focused clip's plays are posted too; the send has its own batch.
+        fun sendBatch() = local.server.statsBatches().singleOrNull { it.events().single()["type"].asString == "clip_sent" }
+        waitUntil { sendBatch() != null }
 
         val firebase = FirebaseSdk.getInstance(activity).events.map { it.name }
         assertEquals(firebase.sorted(), Answers.getInstance().customEvents.map { it.eventName }.sorted())
         val facebook = AppEventsLogger.events.drop(facebookEventsBefore).filter { it.name != "config" }
         assertEquals(firebase.sorted(), facebook.map { it.name }.sorted())
         assertEquals(clipId, facebook.single { it.name == "clip_sent" }.params!!.getString("clip_id"))
-        // The screens shown on the way were logged too, but only the send is posted.
+        // The screens shown on the way were logged too, but not posted.
         assertTrue("screen_displayed_featured_clips" in firebase)
-        val batch = local.server.statsBatches().single()
+        val batch = sendBatch()!!
         assertEquals(FirebaseAuth.getInstance().currentUser!!.uid, batch.user("userId"))
         assertEquals(Locale.getDefault().toString(), batch.user("locale"))
         val event = batch.events().single()
