@@ -91,12 +91,13 @@ fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 fun Activity.destination(): Int? = findNavController(R.id.mainFragment).currentDestination?.id
 
-/** Taps the author's name on the first featured clip (ana's) and waits for her profile's header. */
+/** Taps the author's name on the first featured clip (ana's) and waits for her profile's header and follow button. */
 fun Activity.openFeedAuthorsProfile(): View {
     waitForFeed()
     findViewById<View>(R.id.usernameTextView).performClick()
     waitUntil {
-        findViewById<View>(R.id.newProfileView)?.let { it.text(R.id.usernameTextView) == "@ana" && it.text(R.id.playsTextView) !in listOf("", "-") } == true
+        findViewById<View>(R.id.newProfileView)?.let { it.text(R.id.usernameTextView) == "@ana" && it.text(R.id.playsTextView) !in listOf("", "-") &&
+            it.findViewById<View>(R.id.followButton).visibility == View.VISIBLE } == true
     }
     return findViewById(R.id.newProfileView)
 }
