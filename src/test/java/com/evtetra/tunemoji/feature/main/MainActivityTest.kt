@@ -100,8 +100,7 @@ class MainActivityTest {
         val card = grid.findViewHolderForAdapterPosition(1)!!.itemView
 
         card.performClick()
-        // The player fetches the clip's video; the server's placeholder bytes then fail to play,
-        // which deselects the card again, so its shown actions are not waited for.
+        waitUntil { card.findViewById<View>(R.id.actionsView).visibility == View.VISIBLE }
         waitUntil { local.server.requests().any { it.path == "media/clip-$clipId.mp4" } }
 
         card.findViewById<View>(R.id.expandImageButton).performClick()
