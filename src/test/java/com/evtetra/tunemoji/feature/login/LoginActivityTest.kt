@@ -1,5 +1,6 @@
 package com.evtetra.tunemoji.feature.login
 
+import android.app.Activity
 import android.view.View
 import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.LocalServerRule
@@ -9,7 +10,6 @@ import com.evtetra.tunemoji.feature.profile.ProfileActivity
 import com.evtetra.tunemoji.feature.splash.SplashActivity
 import com.evtetra.tunemoji.model.ProfileLoginDestination
 import com.evtetra.tunemoji.nextStartedActivity
-import com.evtetra.tunemoji.signInThrough
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** O2: the older login signs in with Google, Facebook or anonymously, then goes where its destination says. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +37,15 @@ class LoginActivityTest {
         return screens.follow(LoginActivity::class.java)
     }
 
-    /** Signs in through [button]; the sign-in screen it opened is taken off the app's started list. */
-    private fun LoginActivity.signInWith(button: Int) = signInThrough(button).also { nextStartedActivity() }
+    /**
+     * Taps [button] and answers the sign-in screen it opens as that screen would. (AppHarness's
+     * signInThrough takes the oldest start-for-result, which here is an earlier activity's start.)
+     */
+    private fun LoginActivity.signInWith(button: Int) {
+        findViewById<View>(button).performClick()
+        val request = nextStartedActivity()
+        shadowOf(this).receiveResult(request, Activity.RESULT_OK, request)
+    }
 
     private fun providers() = FirebaseAuth.getInstance().currentUser?.providerData?.map { it.providerId }
 
