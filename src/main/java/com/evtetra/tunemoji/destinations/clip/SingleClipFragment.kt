@@ -20,6 +20,7 @@ import com.evtetra.tunemoji.destinations.clip.stats.ClipStatsDialogFragment
 import com.evtetra.tunemoji.destinations.profile.FollowViewModel
 import com.evtetra.tunemoji.extension.nonNull
 import com.evtetra.tunemoji.feature.BaseFragment
+import com.evtetra.tunemoji.feature.ErrorDisplayer
 import com.evtetra.tunemoji.feature.exoplayer.PlayerViewModel
 import com.evtetra.tunemoji.model.Clip
 
@@ -138,6 +139,9 @@ class SingleClipFragment : BaseFragment() {
                 Toast.makeText(context, R.string.clip_reported, Toast.LENGTH_SHORT).show()
             }
         })
+        clipOptionsViewModel.getShowErrorsEvent().observe(viewLifecycleOwner, Observer { event ->
+            event?.contentIfNotHandled?.let { ErrorDisplayer(this).show(it) }
+        })
         return inflater.inflate(R.layout.single_clip_view, container, false)
     }
 
@@ -198,11 +202,11 @@ class SingleClipFragment : BaseFragment() {
     }
 
     /**
-     * This pops the activity's back stack, not a child stack. Nothing happens if the fragment is
-     * detached and activity is null.
+     * Pops this destination off the navigation back stack, which lives in the nav host's child
+     * fragment manager, not the activity's.
      */
     internal fun close() {
-        activity?.supportFragmentManager?.popBackStack()
+        findNavController().popBackStack()
     }
 
     companion object {

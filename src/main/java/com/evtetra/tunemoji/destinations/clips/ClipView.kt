@@ -30,7 +30,7 @@ class ClipView @JvmOverloads constructor(
         // Rows are recycled, so a thumbnail faded by showPlaying is restored here.
         thumbnailImageView.alpha = 1f
         clipContainerConstraintLayout.setRatio(thumbnailImageView, clip.dimensions)
-        clipContainerConstraintLayout.setRatio(thumbnailImageView, clip.dimensions)
+        clipContainerConstraintLayout.setRatio(playerView, clip.dimensions)
         thumbnailImageView.load(clip.thumbnail)
         setMuted(isMuted)
     }

@@ -228,6 +228,9 @@ class ClipsFragment : Fragment() {
         // The callback runs after the list is committed, so scrolling and focus detection see the
         // new items.
         adapter.submitList(clips) {
+            // A list committed while this screen is covered (its view destroyed) waits for the
+            // next one.
+            if (view == null) return@submitList
             if (shouldScrollToTop) {
                 shouldScrollToTop = false
 
@@ -327,7 +330,7 @@ class ClipsFragment : Fragment() {
         // Posting defers the pass until after pending layout, so the children reflect the current
         // binding.
         recyclerView.post {
-            children(this.view!!.findViewById<RecyclerView>(R.id.recyclerView)).forEach {
+            children(recyclerView).forEach {
                 val clipView = it as ClipView
 
                 if (clipView.clip.clipId == clipId) {
@@ -348,7 +351,7 @@ class ClipsFragment : Fragment() {
         // Deferred like the playing update, so the loading indicator lands on the view currently
         // bound to that clip.
         recyclerView.post {
-            children(this.view!!.findViewById<RecyclerView>(R.id.recyclerView)).forEach {
+            children(recyclerView).forEach {
                 val clipView = it as ClipView
 
                 if (clipView.clip.clipId == clipId) {

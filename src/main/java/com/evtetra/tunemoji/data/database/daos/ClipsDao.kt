@@ -123,10 +123,11 @@ abstract class ClipsDao {
     abstract fun getClipFlowable(id: String): Flowable<FullClipEntity>
 
     /**
-     * A null id matches no row, since = with NULL is never true in SQL.
+     * A null id matches no row, since = with NULL is never true in SQL. Emits null while no row
+     * matches (a deleted clip, say).
      */
     @Query("SELECT * FROM clips AS c JOIN users AS u ON u.user_id = c.clip_author_id WHERE c.clip_id = :id")
-    abstract fun observeClip(id: String?): LiveData<FullClipEntity>
+    abstract fun observeClip(id: String?): LiveData<FullClipEntity?>
 
     /**
      * Null when the clip, or its author's user row, is not stored.

@@ -17,6 +17,7 @@ import com.evtetra.tunemoji.extension.TriggerEvent
 import com.evtetra.tunemoji.extension.trigger
 import com.evtetra.tunemoji.feature.ScopedViewModel
 import com.evtetra.tunemoji.model.ReportReason
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -59,6 +60,10 @@ class ClipOptionsViewModel : ScopedViewModel() {
 
     fun getClipReportedEvent(): LiveData<TriggerEvent> {
         return mutableClipReportedEvent
+    }
+
+    fun getShowErrorsEvent(): LiveData<SingleEvent<Error>> {
+        return showErrorsEvent
     }
 
     /**
@@ -106,10 +111,11 @@ class ClipOptionsViewModel : ScopedViewModel() {
 
     /**
      * Runs in GlobalScope rather than the ViewModel's own scope, so the delete is not cancelled
-     * when this ViewModel is cleared mid-request. A failure is sent to analytics and posted as an
-     * error event.
+     * when this ViewModel is cleared mid-request. It runs on the main thread, where the error event
+     * may be set; the repository does its work on IO. A failure is sent to analytics and posted as
+     * an error event.
      */
-    fun deleteClip(clipId: String) = GlobalScope.launch {
+    fun deleteClip(clipId: String) = GlobalScope.launch(Dispatchers.Main) {
         try {
             clipsRepository.delete(clipId)
         } catch (exception: Exception) {

@@ -51,8 +51,10 @@ class ClipStatsDialogFragment: BaseBottomSheetDialogFragment() {
         // counters.
         viewModel.getClipStats(clipId).observe(this, object: Observer<ClipStats?> {
             override fun onChanged(it: ClipStats?) {
+                // The clip is no longer stored (deleted meanwhile): the last counts stay.
+                if (it == null) return
                 this@ClipStatsDialogFragment.view!!.findViewById<TextView>(R.id.likesTextView).text =
-                    it!!.likeCount.asHumanReadableFull()
+                    it.likeCount.asHumanReadableFull()
                 this@ClipStatsDialogFragment.view!!.findViewById<TextView>(R.id.sendsTextView).text =
                     it.sendCount.asHumanReadableFull()
                 this@ClipStatsDialogFragment.view!!.findViewById<TextView>(R.id.playsTextView).text =
