@@ -2,16 +2,27 @@ package com.evtetra.tunemoji
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.evtetra.tunemoji.data.await
+import com.evtetra.tunemoji.data.repositories.provideUsersRepository2
+import com.evtetra.tunemoji.data.services.provideAuthenticationService
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.destinations.NavigationActivity
+import com.evtetra.tunemoji.model.GoogleLoginToken
 import localapi.LocalApiServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** The local API server on the port BuildConfig points the app at, fresh for each test. */
 class LocalServerRule : ExternalResource() {
@@ -46,4 +57,41 @@ fun Activity.viewWithText(text: CharSequence): TextView? =
 fun Activity.waitForFeed(): RecyclerView {
     waitUntil { findViewById<TextView>(R.id.usernameTextView)?.text?.isNotEmpty() == true }
     return findViewById(R.id.recyclerView)
+}
+
+/** The root view of every window, topmost first: the activity, dialogs, bottom sheets, popup lists. */
+fun windowRoots(): List<View> = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").reversed()
+
+/**
+ * Waits for [text] to show and taps it in the topmost window that shows it, as a finger would: a
+ * row of a popup list, a dialog's button, a tab or the clickable view around the text.
+ */
+fun tapText(text: CharSequence) {
+    fun find() = windowRoots().asSequence().flatMap { visibleViews(it) }.filterIsInstance<TextView>()
+        .firstOrNull { it.text.toString() == text.toString() }
+    waitUntil { find() != null }
+    var target: View = find()!!
+    while (!target.isClickable && target.parent is View && target.parent !is AdapterView<*>) target = target.parent as View
+    val list = target.parent as? AdapterView<*>
+    if (list != null) list.performItemClick(target, list.getPositionForView(target), 0) else target.performClick()
+    shadowOf(getMainLooper()).idle()
+}
+
+/** Signs in with the Google sign-in stand-in as the login screen does (the profile is stored too); returns the user id. */
+fun signInWithGoogle(): String = await {
+    provideAuthenticationService().login(GoogleLoginToken("google-id-token.test")).userId
+        .also { provideUsersRepository2().refreshProfile(it) }
+}
+
+/** From the home feed, opens the single clip screen of the clip with this [caption] as a user finds it: search, Clips tab, tap. */
+fun NavigationActivity.openClipFromSearch(caption: String) {
+    waitForFeed()
+    findViewById<View>(R.id.searchButton).performClick()
+    shadowOf(getMainLooper()).idle()
+    findViewById<EditText>(R.id.queryEditText).apply { setText(caption) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    tapText(getString(R.string.tunemojis_tab))
+    val clips = findViewById<View>(R.id.clipsSearchFragment).findViewById<RecyclerView>(R.id.recyclerView)
+    waitUntil { clips.childCount > 0 }
+    clips.getChildAt(0).performClick()
+    waitUntil { findViewById<View>(R.id.singleClipView)?.findViewById<TextView>(R.id.usernameTextView)?.text?.isNotEmpty() == true }
 }

@@ -1,0 +1,36 @@
+package com.evtetra.tunemoji.destinations.clip.stats
+
+import android.view.View
+import android.widget.TextView
+import com.evtetra.tunemoji.LocalServerRule
+import com.evtetra.tunemoji.R
+import com.evtetra.tunemoji.data.waitUntil
+import com.evtetra.tunemoji.launchApp
+import com.evtetra.tunemoji.openClipFromSearch
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** C6: the stats sheet of a single clip shows its likes, sends and plays. */
+@RunWith(RobolectricTestRunner::class)
+class ClipStatsTest {
+    @get:Rule
+    val local = LocalServerRule()
+
+    @Test
+    fun theStatsSheetShowsTheClipsLikesSendsAndPlays() {
+        val activity = launchApp()
+        activity.openClipFromSearch("When the beat drops")
+
+        activity.findViewById<View>(R.id.statsButton).performClick()
+
+        val clip = local.server.clip("c02")!!
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.playsTextView)?.text?.isNotEmpty() == true }
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("${clip.likes}", "${clip.sends}", "${clip.plays}"),
+            listOf(R.id.likesTextView, R.id.sendsTextView, R.id.playsTextView).map { sheet.findViewById<TextView>(it).text.toString() })
+    }
+}
