@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** C5: one's own clip is deleted after confirming; another's is reported with a reason. */
@@ -70,8 +71,6 @@ class ClipOptionsTest {
 
     @Test
     fun anotherUsersClipIsReportedWithTheChosenReasonAndARefusedReportShowsAnError() {
-        // No video to play, so the player shows no error of its own.
-        local.server.failNext("GET", "media/clip-c02.mp4", 404, times = 5)
         val activity = launchApp()
         activity.openClipFromSearch("When the beat drops")
         local.server.failNext("POST", "clips/c02/reports")
@@ -79,7 +78,9 @@ class ClipOptionsTest {
         activity.findViewById<View>(R.id.moreButton).performClick()
         tapText(activity.getString(R.string.report_clip_option))
         tapText(activity.getString(R.string.report_clip_copyright))
-        waitUntil { ShadowToast.showedToast(activity.getString(R.string.error_unknown)) }
+        // The player also toasts this text when it can't play the local server's stand-in video: the
+        // log line tells the error shown for a report apart.
+        waitUntil { ShadowLog.getLogsForTag("ErrorDisplayer").any { it.msg == "Handled error - " + activity.getString(R.string.error_unknown) } }
         assertEquals(emptyList<ClipReport>(), local.server.clipReports())
 
         activity.findViewById<View>(R.id.moreButton).performClick()
