@@ -66,8 +66,9 @@ class CommentsTest {
         activity.findViewById<EditText>(R.id.commentEditText).setText("   ")
         assertFalse(post.isEnabled)
 
-        activity.post("Hi")
+        activity.findViewById<EditText>(R.id.commentEditText).setText("Hi")
         assertTrue(post.isEnabled)
+        post.performClick()
 
         waitUntil { activity.findNavController(R.id.mainFragment).currentDestination?.id == R.id.loginFragment }
         assertEquals(5, local.server.comments("c01").size)
