@@ -10,6 +10,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evtetra.tunemoji.data.await
 import com.evtetra.tunemoji.data.repositories.provideUsersRepository2
@@ -40,6 +43,18 @@ fun launchApp(): NavigationActivity {
     val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClass(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
     return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+}
+
+/** Signs in with a Google account through the app's own service, as Login does, then opens the app. */
+fun launchAppWithAccount(): NavigationActivity {
+    await { provideAuthenticationService().login(GoogleLoginToken("google-id-token")) }
+    return launchApp()
+}
+
+/** Every fragment shown in this activity, at any depth. */
+fun FragmentActivity.allFragments(): List<Fragment> {
+    fun under(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + under(it.childFragmentManager) }
+    return under(supportFragmentManager)
 }
 
 /** The visible views under [root], depth first. */
