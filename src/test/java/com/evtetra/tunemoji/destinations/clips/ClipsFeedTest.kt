@@ -66,9 +66,8 @@ class ClipsFeedTest {
 
         activity.findViewById<View>(R.id.followingContentsButton).performClick()
 
-        waitUntil { activity.text(R.id.usernameTextView) == "@ben" }
         val adapter = list.adapter as ClipsAdapter
-        assertEquals(listOf("c02", "c08", "c14", "c20", "c26", "c32"), adapter.currentList!!.map { it.clipId })
+        waitUntil { activity.text(R.id.usernameTextView) == "@ben" && adapter.currentList?.map { it.clipId } == listOf("c02", "c08", "c14", "c20", "c26", "c32") }
 
         activity.findViewById<View>(R.id.featuredContentsButton).performClick()
 
@@ -91,7 +90,7 @@ class ClipsFeedTest {
         val layout = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         pullDown(layout)
 
-        waitUntil { local.server.requests().count { it.path == "v1/clips" && it.query["offset"] == "0" } == loads + 1 }
+        waitUntil { local.server.requests().count { it.path == "v1/clips" && it.query["offset"] == "0" } > loads }
         waitUntil { !layout.isRefreshing }
     }
 

@@ -80,8 +80,10 @@ class CommentsTest {
         val activity = launchApp()
         val list = activity.openComments()
         activity.post("Mine")
-        waitUntil { list.texts().firstOrNull() == "Mine" && local.server.comments("c01").first().second == "Mine" }
+        waitUntil { local.server.comments("c01").first().second == "Mine" }
         val mine = local.server.comments("c01").first().first
+        // The list shows a placeholder row until the server's comment replaces it.
+        waitUntil { (list.adapter as CommentsAdapter).currentList?.firstOrNull()?.id?.value == mine }
 
         list.getChildAt(0).performClick()
         tapText(activity.getString(R.string.delete_comment_option))
