@@ -45,9 +45,9 @@ fun launchApp(): NavigationActivity {
     return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
 }
 
-/** Signs in with a Google account as Login does ([signInWithGoogle]), then opens the app. */
+/** Signs in with a Google account through the app's own service, as Login does, then opens the app. */
 fun launchAppWithAccount(): NavigationActivity {
-    signInWithGoogle()
+    await { provideAuthenticationService().login(GoogleLoginToken("google-id-token")) }
     return launchApp()
 }
 
