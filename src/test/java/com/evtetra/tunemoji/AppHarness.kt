@@ -45,6 +45,22 @@ fun launchApp(): NavigationActivity {
     return Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
 }
 
+/** Starts, as the system would, the activity [intent] names (an intent the app asked to start). */
+@Suppress("UNCHECKED_CAST")
+fun <A : Activity> startActivity(intent: Intent): A =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+
+/**
+ * Taps a sign-in button of the login screen shown in this activity and returns the sign-in
+ * stand-in's own intent as the activity result, as its sign-in screen would.
+ */
+fun Activity.signInThrough(button: Int) {
+    findViewById<View>(button).performClick()
+    shadowOf(getMainLooper()).idle()
+    val request = shadowOf(this).nextStartedActivityForResult
+    shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
+}
+
 /** Signs in with a Google account through the app's own service, as Login does, then opens the app. */
 fun launchAppWithAccount(): NavigationActivity {
     await { provideAuthenticationService().login(GoogleLoginToken("google-id-token")) }

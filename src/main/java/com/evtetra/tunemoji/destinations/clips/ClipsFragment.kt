@@ -228,8 +228,7 @@ class ClipsFragment : Fragment() {
         // The callback runs after the list is committed, so scrolling and focus detection see the
         // new items.
         adapter.submitList(clips) {
-            // A list committed while this screen is covered (its view destroyed) waits for the
-            // next one.
+            // The diff can finish after the view is gone (a screen opened over Main meanwhile).
             if (view == null) return@submitList
             if (shouldScrollToTop) {
                 shouldScrollToTop = false
