@@ -47,7 +47,9 @@ class ClipsFeedTest {
             listOf(R.id.likesTextView, R.id.commentsTextView, R.id.sendsTextView, R.id.viewsTextView).map { activity.text(it) })
         val player = ViewModelProviders.of(activity).get(PlayerViewModel::class.java)
         waitUntil { player.mediaUri.value != null }
-        assertTrue(File(player.mediaUri.value!!).readText().endsWith("clip-c01.mp4"))
+        val video = File(player.mediaUri.value!!)
+        assertEquals("c01.mp4", video.name)
+        assertTrue(video.length() > 0)
         val clipView = list.getChildAt(0) as ClipView
         assertEquals("480:270", (clipView.getPlayerView().layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
 

@@ -78,8 +78,7 @@ class ClipOptionsTest {
         activity.findViewById<View>(R.id.moreButton).performClick()
         tapText(activity.getString(R.string.report_clip_option))
         tapText(activity.getString(R.string.report_clip_copyright))
-        // The player also toasts this text when it can't play the local server's stand-in video: the
-        // log line tells the error shown for a report apart.
+        // ErrorDisplayer logs each error it shows.
         waitUntil { ShadowLog.getLogsForTag("ErrorDisplayer").any { it.msg == "Handled error - " + activity.getString(R.string.error_unknown) } }
         assertEquals(emptyList<ClipReport>(), local.server.clipReports())
 

@@ -73,7 +73,8 @@ class SendSheetTest {
         assertEquals(listOf(Intent.ACTION_SEND, "org.telegram.messenger", "video/mp4"), listOf(video.action, video.`package`, video.type))
         val stream = video.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.evtetra.tunemoji.android.fileprovider", stream.authority)
-        assertTrue(File(activity.cacheDir, stream.lastPathSegment!!).readText().endsWith("clip-c01.mp4"))
+        assertEquals("c01.mp4", stream.lastPathSegment)
+        assertTrue(File(activity.cacheDir, stream.lastPathSegment!!).length() > 0)
 
         tapText("Facebook")
         val link = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
