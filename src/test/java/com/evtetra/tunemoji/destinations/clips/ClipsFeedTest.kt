@@ -37,10 +37,11 @@ class ClipsFeedTest {
 
     @Test
     fun theFocusedClipShowsItsOverlayPlaysItsDownloadedVideoAndATapMutesIt() {
+        // The counts as the app fetches them: its own plays reach the server only later.
+        val clip = local.server.clip("c01")!!
         val activity = launchApp()
         val list = activity.waitForFeed()
 
-        val clip = local.server.clip("c01")!!
         assertEquals("@ana", activity.text(R.id.usernameTextView))
         assertEquals(clip.caption, activity.text(R.id.captionTextView))
         assertEquals(listOf("${clip.likes}", "${clip.comments}", "${clip.sends}", "${clip.plays} views"),

@@ -22,12 +22,13 @@ class ClipStatsTest {
 
     @Test
     fun theStatsSheetShowsTheClipsLikesSendsAndPlays() {
+        // The counts as the app fetches them: its own plays reach the server only later.
+        val clip = local.server.clip("c02")!!
         val activity = launchApp()
         activity.openClipFromSearch("When the beat drops")
 
         activity.findViewById<View>(R.id.statsButton).performClick()
 
-        val clip = local.server.clip("c02")!!
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.playsTextView)?.text?.isNotEmpty() == true }
         val sheet = ShadowDialog.getLatestDialog()
         assertEquals(listOf("${clip.likes}", "${clip.sends}", "${clip.plays}"),
