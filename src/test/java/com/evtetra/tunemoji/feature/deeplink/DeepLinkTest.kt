@@ -12,7 +12,7 @@ import com.evtetra.tunemoji.model.CreateLoginDestination
 import com.evtetra.tunemoji.model.DeepLink
 import com.evtetra.tunemoji.model.LoginDestination
 import com.evtetra.tunemoji.nextStartedActivity
-import com.evtetra.tunemoji.signInWithAccount
+import com.evtetra.tunemoji.signInWithGoogle
 import com.google.firebase.auth.FirebaseAuth
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
@@ -44,7 +44,7 @@ class DeepLinkTest {
 
     @Test
     fun clipAndCreateLinksAreRecognisedWholeAndOtherLinksIgnored() {
-        signInWithAccount()
+        signInWithGoogle()
         val links = listOf(
             "https://clips-share.example/clips/c05", "tunemoji://clip?id=c07", "http://www.clip-share.example/clips/c03?ref=x",
             "https://clips-share.example/clips/c99", "https://example.com/clips/c01", "tunemoji://create",

@@ -17,7 +17,7 @@ import com.evtetra.tunemoji.model.BackLoginDestination
 import com.evtetra.tunemoji.model.UserId
 import com.evtetra.tunemoji.model.noAppUser
 import com.evtetra.tunemoji.nextStartedActivity
-import com.evtetra.tunemoji.signInWithAccount
+import com.evtetra.tunemoji.signInWithGoogle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -58,7 +58,7 @@ class LikeTest {
 
     @Test
     fun anAccountSeesItsLikeAndTogglesItInTheDatabase() {
-        signInWithAccount()
+        signInWithGoogle()
         FirebaseDatabase.getInstance().getReference("favorites/${FirebaseAuth.getInstance().currentUser!!.uid}/c05").setValue(1L)
         val like = likeButtonOf("c05")
         waitUntil { like.isSelected }

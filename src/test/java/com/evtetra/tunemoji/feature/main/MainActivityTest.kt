@@ -26,7 +26,7 @@ import com.evtetra.tunemoji.model.CompetitionContent
 import com.evtetra.tunemoji.model.CreateLoginDestination
 import com.evtetra.tunemoji.model.ProfileLoginDestination
 import com.evtetra.tunemoji.nextStartedActivity
-import com.evtetra.tunemoji.signInWithAccount
+import com.evtetra.tunemoji.signInWithGoogle
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -138,7 +138,7 @@ class MainActivityTest {
 
     @Test
     fun theProfileBadgeAndTheCreateButtonOpenTheProfileAndTheCreatorForAnAccount() {
-        openHome { signInWithAccount() }
+        openHome { signInWithGoogle() }
 
         home.findViewById<View>(R.id.profileBadgeView).findViewById<View>(R.id.cardView).performClick()
         nextStartedActivity(ProfileActivity::class.java)

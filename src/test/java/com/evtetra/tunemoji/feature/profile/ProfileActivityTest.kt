@@ -10,7 +10,7 @@ import com.evtetra.tunemoji.LocalServerRule
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.clipIds
 import com.evtetra.tunemoji.data.waitUntil
-import com.evtetra.tunemoji.signInWithAccount
+import com.evtetra.tunemoji.signInWithGoogle
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.JsonParser
@@ -52,7 +52,7 @@ class ProfileActivityTest {
 
     @Test
     fun theLikesTabListsTheLikedClipsNewestFirstAndTheUploadsTabTheUsersOwn() {
-        signInWithAccount()
+        signInWithGoogle()
         FirebaseDatabase.getInstance().getReference("favorites/$uid").updateChildren(mapOf("c03" to 1L, "c01" to 2L))
         // An upload of this user, as the creator would post it.
         val body = """{"type":"sound_gif","video":{"url":"media/video-v01.mp4"},"audio":{"audioClipId":"a01"},"caption":{"text":"Mine"}}"""
@@ -69,7 +69,7 @@ class ProfileActivityTest {
 
     @Test
     fun withoutLikesOrUploadsEachTabShowsItsEmptyState() {
-        signInWithAccount()
+        signInWithGoogle()
 
         val profile = openProfile(showUploads = true)
 
