@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.LocalServerRule
+import com.evtetra.tunemoji.data.signIn
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.feature.login.LoginActivity
 import com.evtetra.tunemoji.feature.main.MainActivity
@@ -13,7 +14,6 @@ import com.evtetra.tunemoji.model.DeepLink
 import com.evtetra.tunemoji.model.LoginDestination
 import com.evtetra.tunemoji.nextStartedActivity
 import com.evtetra.tunemoji.signInWithGoogle
-import com.google.firebase.auth.FirebaseAuth
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +34,7 @@ class DeepLinkTest {
 
     @Test
     fun aCreateLinkSendsAnAnonymousUserToLogin() {
-        FirebaseAuth.getInstance().signInAnonymously()
+        signIn()
 
         screens.open(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).setData(Uri.parse("tunemoji://create")))
 

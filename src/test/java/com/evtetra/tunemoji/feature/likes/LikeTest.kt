@@ -7,6 +7,7 @@ import android.widget.ImageView
 import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.LocalServerRule
 import com.evtetra.tunemoji.R
+import com.evtetra.tunemoji.data.signIn
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.extension.createShareUrl
 import com.evtetra.tunemoji.feature.clips.ClipContentView2
@@ -74,7 +75,7 @@ class LikeTest {
 
     @Test
     fun anAnonymousLikeOpensLoginAndLeavesTheClipUnliked() {
-        FirebaseAuth.getInstance().signInAnonymously()
+        signIn()
         val like = likeButtonOf("c05") as ImageView
         waitUntil { like.colorFilter != null } // the like state has shown
 

@@ -13,6 +13,7 @@ import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.LocalServerRule
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.clipIds
+import com.evtetra.tunemoji.data.signIn
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.extension.createShareUrl
 import com.evtetra.tunemoji.feature.clips.ClipContentView2
@@ -27,7 +28,6 @@ import com.evtetra.tunemoji.model.CreateLoginDestination
 import com.evtetra.tunemoji.model.ProfileLoginDestination
 import com.evtetra.tunemoji.nextStartedActivity
 import com.evtetra.tunemoji.signInWithGoogle
-import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,8 +53,8 @@ class MainActivityTest {
     private lateinit var home: MainActivity
     private val grid get() = home.findViewById<RecyclerView>(R.id.recyclerView)
 
-    private fun openHome(signIn: () -> Unit = { FirebaseAuth.getInstance().signInAnonymously() }) {
-        signIn()
+    private fun openHome(login: () -> Unit = { signIn() }) {
+        login()
         screens.open(SplashActivity::class.java)
         home = screens.follow(MainActivity::class.java)
         waitUntil { grid.clipIds().isNotEmpty() }

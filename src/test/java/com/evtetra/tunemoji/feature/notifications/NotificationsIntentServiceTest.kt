@@ -6,6 +6,7 @@ import android.view.View
 import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.LocalServerRule
 import com.evtetra.tunemoji.R
+import com.evtetra.tunemoji.data.signIn
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.feature.main.MainActivity
 import com.evtetra.tunemoji.feature.splash.SplashActivity
@@ -14,7 +15,6 @@ import com.evtetra.tunemoji.firebase.AppFirebaseMessagingService
 import com.evtetra.tunemoji.model.LocalyticsNotification
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.iid.FirebaseInstanceId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,7 +45,7 @@ class NotificationsIntentServiceTest {
 
     @Test
     fun anOpenedNotificationIsCountedAndOpensTheOldSplashWithItsDeepLink() {
-        FirebaseAuth.getInstance().signInAnonymously()
+        signIn()
 
         handle(handleNotification(app, notification))
 

@@ -7,6 +7,7 @@ import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.BusinessConstants
 import com.evtetra.tunemoji.LocalServerRule
 import com.evtetra.tunemoji.R
+import com.evtetra.tunemoji.data.signIn
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.feature.appuser.provideSingleUserVariablesSource
 import com.evtetra.tunemoji.feature.appuser.provideUserVariablesWriter
@@ -22,7 +23,6 @@ import com.evtetra.tunemoji.model.RateAppContent
 import com.evtetra.tunemoji.model.UserVariables
 import com.evtetra.tunemoji.model.YesRateApp
 import com.evtetra.tunemoji.nextStartedActivity
-import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -48,7 +48,7 @@ class RateCardTest {
     @Test
     fun aUserWhoStartedThreeDaysAgoIsAskedInTheGridAndALikeLeadsToTheStoreRating() {
         provideUserVariablesWriter().write(UserVariables(daysAgo(3), NOTHING, Date(0)))
-        FirebaseAuth.getInstance().signInAnonymously()
+        signIn()
         val home = screens.open(MainActivity::class.java)
         val grid = home.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { (grid.adapter as ContentsAdapter).items.getOrNull(1) is RateAppContent && grid.findViewHolderForAdapterPosition(1) != null }

@@ -6,11 +6,11 @@ import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.LocalServerRule
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.clipIds
+import com.evtetra.tunemoji.data.signIn
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.feature.login.LoginActivity
 import com.evtetra.tunemoji.feature.main.MainActivity
 import com.evtetra.tunemoji.model.MainLoginDestination
-import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,7 +29,7 @@ class SplashActivityTest {
 
     @Test
     fun aSignedInUserGoesStraightToTheOldHome() {
-        FirebaseAuth.getInstance().signInAnonymously()
+        signIn()
         val splash = screens.open(SplashActivity::class.java)
 
         val home = screens.follow(MainActivity::class.java)
