@@ -44,8 +44,10 @@ class ClipsFeedTest {
 
         assertEquals("@ana", activity.text(R.id.usernameTextView))
         assertEquals(clip.caption, activity.text(R.id.captionTextView))
-        assertEquals(listOf("${clip.likes}", "${clip.comments}", "${clip.sends}", "${clip.plays} views"),
-            listOf(R.id.likesTextView, R.id.commentsTextView, R.id.sendsTextView, R.id.viewsTextView).map { activity.text(it) })
+        assertEquals(listOf("${clip.likes}", "${clip.comments}", "${clip.sends}"),
+            listOf(R.id.likesTextView, R.id.commentsTextView, R.id.sendsTextView).map { activity.text(it) })
+        // Plays of an earlier test's player may still reach this server meanwhile.
+        assertTrue(activity.text(R.id.viewsTextView).removeSuffix(" views").toInt() in clip.plays..local.server.clip("c01")!!.plays)
         val player = ViewModelProviders.of(activity).get(PlayerViewModel::class.java)
         waitUntil { player.mediaUri.value != null }
         val video = File(player.mediaUri.value!!)

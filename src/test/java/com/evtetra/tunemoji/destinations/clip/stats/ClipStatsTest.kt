@@ -8,6 +8,7 @@ import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.launchApp
 import com.evtetra.tunemoji.openClipFromSearch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,9 @@ class ClipStatsTest {
 
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.playsTextView)?.text?.isNotEmpty() == true }
         val sheet = ShadowDialog.getLatestDialog()
-        assertEquals(listOf("${clip.likes}", "${clip.sends}", "${clip.plays}"),
-            listOf(R.id.likesTextView, R.id.sendsTextView, R.id.playsTextView).map { sheet.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("${clip.likes}", "${clip.sends}"),
+            listOf(R.id.likesTextView, R.id.sendsTextView).map { sheet.findViewById<TextView>(it).text.toString() })
+        // Plays of an earlier test's player may still reach this server meanwhile.
+        assertTrue(sheet.findViewById<TextView>(R.id.playsTextView).text.toString().toInt() in clip.plays..local.server.clip("c02")!!.plays)
     }
 }
