@@ -58,7 +58,7 @@ class AnalyticsTest {
         }
         option!!.performClick()
         // The focused clip's plays are posted too; the send has its own batch.
-        fun sendBatch() = local.server.statsBatches().singleOrNull { it.events().single()["type"].asString == "clip_sent" }
+        fun sendBatch() = local.server.statsBatches().singleOrNull { it.events().any { event -> event["type"].asString == "clip_sent" } }
         waitUntil { sendBatch() != null }
 
         val firebase = FirebaseSdk.getInstance(activity).events.map { it.name }
@@ -85,16 +85,17 @@ class AnalyticsTest {
         analytics.sendEvent(ClipLiked("c01"))
         analytics.sendEvent(ClipPlayed("c01", 2))
         analytics.sendEvent(CreateSucceeded("c02", noVisual, noAudio))
-        waitUntil { local.server.statsBatches().size == 2 }
+        // An earlier test's player may still post its plays here, under its own user.
+        fun batches() = local.server.statsBatches().filter { it.user("userId") == userId }
+        waitUntil { batches().size == 2 }
 
-        val batches = local.server.statsBatches()
-        assertEquals(listOf(userId, userId), batches.map { it.user("userId") })
+        val batches = batches()
         assertEquals(listOf("fr_FR", "fr_FR"), batches.map { it.user("locale") })
         val events = batches.map { it.events().single() }.associateBy { it["type"].asString }
         assertEquals(setOf("clip_played", "clip_created"), events.keys)
         assertEquals(2, events.getValue("clip_played")["loopCount"].asInt)
         assertEquals("c02", events.getValue("clip_created")["clipId"].asString)
-        assertEquals(2, local.server.statsBatches().size)
+        assertEquals(2, batches().size)
     }
 
     private fun JsonObject.user(key: String) = getAsJsonObject("eventsUser")[key].asString
