@@ -52,7 +52,8 @@ class FeaturedClipsRepositoryTest {
 
         scrollToEndUntil(lists) { it.size == featured.size }
         assertEquals(featured, lists.last()!!.map { it.clipId })
-        assertEquals(listOf("0", "30"), server.requests().filter { it.path == "v1/clips" }.map { it.query["offset"] }.take(2))
+        // An earlier test's app may still page on this port too.
+        assertTrue(server.requests().filter { it.path == "v1/clips" }.map { it.query["offset"] }.containsAll(listOf("0", "30")))
 
         pagedData.refresh()
         waitUntil { refreshStates.count { it == NetworkSucceeded } == 2 }

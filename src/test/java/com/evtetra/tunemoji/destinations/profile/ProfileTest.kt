@@ -45,6 +45,8 @@ class ProfileTest {
         assertEquals(listOf("1.4k", "72", "3", "2", "Loops, cats and coffee."),
             listOf(R.id.playsTextView, R.id.sendsTextView, R.id.followersTextView, R.id.followeesTextView, R.id.bioTextView)
                 .map { header.findViewById<TextView>(it).text.toString() })
+        // The grids' pages store their authors too: they land before the follow, not over it.
+        waitUntil { activity.firstClipOf<UploadsFragment>() != null && activity.firstClipOf<LikesFragment>() != null }
         header.findViewById<View>(R.id.followButton).performClick()
         waitUntil { "u-ana" in local.server.followeeIds(me) && header.text(R.id.followButton) == "Unfollow" }
 
@@ -102,10 +104,12 @@ fun Activity.openFeedAuthorsProfile(): View {
     return findViewById(R.id.newProfileView)
 }
 
+private inline fun <reified T : Fragment> NavigationActivity.firstClipOf(): View? =
+    allFragments().filterIsInstance<T>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)?.itemView
+
 private inline fun <reified T : Fragment> NavigationActivity.tapFirstClipOf() {
-    waitUntil { allFragments().filterIsInstance<T>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null }
-    allFragments().filterIsInstance<T>().first().view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    waitUntil { firstClipOf<T>() != null }
+    firstClipOf<T>()!!.performClick()
     waitUntil { destination() == R.id.singleClipFragment }
 }
 
