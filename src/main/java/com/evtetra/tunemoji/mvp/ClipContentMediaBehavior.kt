@@ -53,22 +53,9 @@ class ClipContentMediaBehavior<VIEW : ClipContentMediaBehavior.View>(private val
         }
     } as VIEW
 
-    interface View : MediaBehavior.View<ClipContent, Throwable> {
+    interface View : MediaBehavior.PassiveView<ClipContent, Throwable> {
         fun showSize(size: Size)
         fun showPreviewImageAndHidePlayer(image: Image)
         fun hidePreviewImageAndShowPlayer()
-
-        /**
-         * The clip views ask for nothing themselves (their presenters merge the selection's play and
-         * stop requests in) and show no media state beyond the preview and player swap above.
-         */
-        override fun prepareMediaRequests(): Observable<Unit> = Observable.never()
-        override fun playMediaRequests(): Observable<Unit> = Observable.never()
-        override fun stopMediaRequests(): Observable<Unit> = Observable.never()
-        override fun showMediaPreparing() {}
-        override fun showMediaPrepared() {}
-        override fun showMediaPlaying() {}
-        override fun showMediaLooping() {}
-        override fun showMediaStopped() {}
     }
 }

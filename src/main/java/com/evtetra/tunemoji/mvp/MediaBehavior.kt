@@ -58,6 +58,21 @@ class MediaBehavior<MEDIA : Any, ERROR : Any, VIEW : MediaBehavior.View<in MEDIA
     fun mediaLooped(): Observable<Unit>
   }
 
+  /**
+   * A view whose playback follows a selection its presenter merges in: it asks for nothing itself and
+   * shows no media state beyond its own preview and player swap.
+   */
+  interface PassiveView<MEDIA, ERROR> : View<MEDIA, ERROR> {
+    override fun prepareMediaRequests(): Observable<Unit> = Observable.never()
+    override fun playMediaRequests(): Observable<Unit> = Observable.never()
+    override fun stopMediaRequests(): Observable<Unit> = Observable.never()
+    override fun showMediaPreparing() {}
+    override fun showMediaPrepared() {}
+    override fun showMediaPlaying() {}
+    override fun showMediaLooping() {}
+    override fun showMediaStopped() {}
+  }
+
   constructor(
     media: MEDIA,
     stopRequests: () -> Observable<Unit>,

@@ -109,7 +109,7 @@ constructor(private val visualPart: VisualPart,
 
     interface View : Presenter.View, ErrorView,
             SingleSelectItemBehavior.View<VisualPart>,
-            MediaBehavior.View<VisualPart, Throwable> {
+            MediaBehavior.PassiveView<VisualPart, Throwable> {
         fun showSize(dimensions: Dimensions)
 
         fun showPreviewImageAndHidePlayer(image: Image)
@@ -117,18 +117,5 @@ constructor(private val visualPart: VisualPart,
         fun hidePreviewImageAndShowPlayer()
 
         fun seekTo0()
-
-        /**
-         * Playback follows the selection through decorateView, so the view itself never asks for
-         * it and shows no media state of its own beyond the preview and player swap.
-         */
-        override fun prepareMediaRequests(): Observable<Unit> = Observable.never()
-        override fun playMediaRequests(): Observable<Unit> = Observable.never()
-        override fun stopMediaRequests(): Observable<Unit> = Observable.never()
-        override fun showMediaPreparing() {}
-        override fun showMediaPrepared() {}
-        override fun showMediaPlaying() {}
-        override fun showMediaLooping() {}
-        override fun showMediaStopped() {}
     }
 }
