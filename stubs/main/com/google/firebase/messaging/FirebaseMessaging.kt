@@ -1,5 +1,6 @@
 // Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging), written from the
-// app's calls. No push server: topic subscriptions are only kept.
+// app's calls. No push server: topic subscriptions are only kept, and a message reaches the app's
+// service only when its onMessageReceived is called, as the system would.
 package com.google.firebase.messaging
 
 import android.app.Service
@@ -24,8 +25,13 @@ class FirebaseMessaging private constructor() {
     }
 }
 
-/** The service push messages are delivered to; none arrive here. */
+/** The service push messages are delivered to, through [onMessageReceived]. */
 open class FirebaseMessagingService : Service() {
+
+    open fun onMessageReceived(message: RemoteMessage) {}
 
     override fun onBind(intent: Intent?): IBinder? = null
 }
+
+/** A delivered push message: only its data payload. */
+class RemoteMessage(val data: Map<String, String>)

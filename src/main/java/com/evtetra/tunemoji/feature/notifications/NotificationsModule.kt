@@ -2,19 +2,22 @@ package com.evtetra.tunemoji.feature.notifications
 
 import com.evtetra.tunemoji.analytics.provideAnalytics
 import com.evtetra.tunemoji.feature.appuser.provideAppUserSource
+import com.evtetra.tunemoji.feature.user.provideUploadedClipsSource
 import com.evtetra.tunemoji.provideContext
+import com.evtetra.tunemoji.provideRxSchedulers
 import com.fenbeza.ShankModule
 import com.fenbeza.shankkotlin.registerFactory
 import com.mvcoding.mvp.singleFunction
 
 class NotificationsModule : ShankModule {
     /**
-     * Both factories must be registered before any provide function in NotificationsModuleKt is
+     * The factories must be registered before any provide function in NotificationsModuleKt is
      * called.
      */
     override fun registerFactories() {
         notificationDisplayService()
         notificationHandler()
+        notificationParser()
     }
 
     private fun notificationDisplayService() {
@@ -30,5 +33,9 @@ class NotificationsModule : ShankModule {
 
     private fun notificationHandler() {
         registerFactory<NotificationHandler> { NotificationHandler(provideAnalytics()) }
+    }
+
+    private fun notificationParser() {
+        registerFactory<NotificationParser> { NotificationParser(provideUploadedClipsSource(), provideRxSchedulers()) }
     }
 }

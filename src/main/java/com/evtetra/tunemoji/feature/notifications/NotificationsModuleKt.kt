@@ -11,3 +11,5 @@ fun provideNotificationDisplayService(): NotificationDisplayService =
     Shank.provideNew(NotificationDisplayService::class.java)
 
 fun provideNotificationHandler(): NotificationHandler = Shank.provideNew(NotificationHandler::class.java)
+
+fun provideNotificationParser(): NotificationParser = Shank.provideNew(NotificationParser::class.java)

@@ -1,5 +1,7 @@
 package com.evtetra.tunemoji.feature.notifications
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -10,14 +12,17 @@ import com.evtetra.tunemoji.data.signIn
 import com.evtetra.tunemoji.data.waitUntil
 import com.evtetra.tunemoji.feature.main.MainActivity
 import com.evtetra.tunemoji.feature.splash.SplashActivity
+import com.evtetra.tunemoji.feature.user.provideUploadedClipsSource
 import com.evtetra.tunemoji.firebase.AppFirebaseInstanceIdService
 import com.evtetra.tunemoji.firebase.AppFirebaseMessagingService
 import com.evtetra.tunemoji.model.LocalyticsNotification
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** O5: the older notification handler and the Firebase messaging services. */
+/** O5: a delivered push message, the older notification handler and the Firebase messaging services. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsIntentServiceTest {
     @get:Rule
@@ -43,17 +48,43 @@ class NotificationsIntentServiceTest {
 
     private fun events() = FirebaseAnalytics.getInstance(app).events.map { it.name }
 
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    private fun deliver(data: Map<String, String>) =
+        Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+
     @Test
-    fun anOpenedNotificationIsCountedAndOpensTheOldSplashWithItsDeepLink() {
+    fun aDeliveredMessageShowsItsNotificationWhoseTapOpensItsClipInTheOldHome() {
         signIn()
 
-        handle(handleNotification(app, notification))
+        deliver(mapOf("ll" to "{}", "title" to "Spring picks", "message" to "New clips", "ll_deep_link_url" to "tunemoji://clip?id=c03"))
 
-        assertEquals(listOf("notification_opened"), events().filter { it.startsWith("notification_") })
+        waitUntil { notifications.allNotifications.isNotEmpty() }
+        val shown = notifications.allNotifications.single()
+        assertEquals("Spring picks", shown.extras.getString(Notification.EXTRA_TITLE))
+        handle(shadowOf(shown.contentIntent).savedIntent)
+
+        val counted = listOf("notification_display_attempt", "notification_displayed", "notification_opened")
+        waitUntil { events().filter { it.startsWith("notification_") } == counted }
         screens.follow(SplashActivity::class.java)
         val home = screens.follow(MainActivity::class.java)
         waitUntil { home.findViewById<View>(R.id.clipContentView) != null }
         waitUntil { local.server.requests().any { it.path == "v1/clips/c03" } }
+    }
+
+    @Test
+    fun anUploadMessageShowsNothingAndReloadsTheUsersUploadedClips() {
+        val userId = signIn()
+        val loads = provideUploadedClipsSource().data().test()
+        val userClips = { local.server.requests().count { it.path.endsWith("users/$userId/clips") } }
+        waitUntil { loads.valueCount() == 1 }
+
+        deliver(mapOf("tunemoji" to """{"type":"upload","clip_id":"c01"}"""))
+
+        waitUntil { loads.valueCount() == 2 }
+        assertEquals(2, userClips())
+        assertTrue(notifications.allNotifications.isEmpty())
+        loads.dispose()
     }
 
     @Test
