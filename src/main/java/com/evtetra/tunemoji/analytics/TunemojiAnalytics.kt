@@ -45,23 +45,23 @@ class TunemojiAnalytics(private val getAppConfig: () -> Single<AppConfig>,
         when (analyticsEvent) {
             is ClipPlayed -> getEventUser()
                     .observeOn(schedulers.io)
-                    .subscribe { user ->
+                    .subscribe({ user ->
                         sendBatchedEvents(BatchedEvents(
                                 user,
                                 listOf(ClipPlayedEvent(analyticsEvent.clipId,
                                         getLocalTime(),
-                                        analyticsEvent.loopCount)))).subscribe()
-                    }
+                                        analyticsEvent.loopCount)))).subscribe({}, {})
+                    }, {})
 
             is ClipSent -> getEventUser()
                     .observeOn(schedulers.io)
-                    .subscribe { user ->
+                    .subscribe({ user ->
                         val sendOption = analyticsEvent.sendOption
                         // Only app send options carry an app name to report. Any other option
-                        // throws here, so no event is sent for it.
+                        // returns here, so no event is sent for it.
                         val app = when (sendOption) {
                             is AppSendOption -> sendOption.supportedApp
-                            else -> throw NoWhenBranchMatchedException()
+                            else -> return@subscribe
                         }
                         sendBatchedEvents(BatchedEvents(
                                 user,
@@ -87,17 +87,17 @@ class TunemojiAnalytics(private val getAppConfig: () -> Single<AppConfig>,
                                             PhoneApp.SKYPE -> "skype"
                                             PhoneApp.INBOX -> "inbox"
                                             PhoneApp.SNAPCHAT -> "snapchat"
-                                        })))).subscribe()
-                    }
+                                        })))).subscribe({}, {})
+                    }, {})
 
             is CreateSucceeded -> getEventUser()
                     .observeOn(schedulers.io)
-                    .subscribe { user ->
+                    .subscribe({ user ->
                         sendBatchedEvents(BatchedEvents(
                                 user,
                                 listOf(ClipCreatedEvent(analyticsEvent.clipId,
-                                        getLocalTime())))).subscribe()
-                    }
+                                        getLocalTime())))).subscribe({}, {})
+                    }, {})
         }
     }
 
