@@ -41,7 +41,7 @@ abstract class NetworkApi<SERVICE>(private val createService: (Retrofit) -> SERV
         Environment.PRODUCTION -> productionRetrofitService
     }
 
-    protected fun ApiMetadata.localTime(): String = dateFormat.format(dateTime)
+    protected fun ApiMetadata.localTime(): String = synchronized(dateFormat) { dateFormat.format(dateTime) }
 
     @JvmName("localTimeOf")
     protected fun localTime(apiMetadata: ApiMetadata): String = apiMetadata.localTime()
