@@ -16,6 +16,6 @@ object TuneMojiDateParser {
     }
 
     fun parse(date: String): Date {
-        return dateFormat.parse(date)
+        return synchronized(dateFormat) { dateFormat.parse(date) }
     }
 }
