@@ -14,8 +14,7 @@ import com.evtetra.tunemoji.model.Query
 import com.evtetra.tunemoji.model.User
 import com.evtetra.tunemoji.model.noPosition
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class UsersSearchRepository(networkUsers: NetworkUsers) :
     PagingDatabaseNetworkRepository<Query, User, UserEntity>(
@@ -31,9 +30,9 @@ class UsersSearchRepository(networkUsers: NetworkUsers) :
         }
     ) {
 
-    // Clears the stored search contexts in the background before paging starts.
+    // Clears the stored search contexts on the IO dispatcher and waits for it before paging starts.
     override fun getPagedData(input: Query): PagedData<User> =
-        GlobalScope.launch(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             database.users().deleteUserContexts(true)
         }.let {
             super.getPagedData(input)
