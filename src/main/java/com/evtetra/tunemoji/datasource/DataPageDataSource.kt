@@ -29,8 +29,17 @@ class DataPageDataSource<DATA : Any, PAGE_QUERY>(
 
     init {
         nextPageRelay
-            .map { prepareNextPageQuery() }
-            .flatMap { dataService.run(it).toObservable() }
+            .map { lastPageQueryRef.get() to prepareNextPageQuery() }
+            .flatMap { (lastPageQuery, pageQuery) ->
+                dataService.run(pageQuery).toObservable()
+                    .doOnError { e ->
+                        // The failed page is asked for again by the next nextPage().
+                        lastPageQueryRef.set(lastPageQuery)
+                        pageDataSubjectRef.get().onError(e)
+                        pageDataSubjectRef.set(PublishSubject.create())
+                    }
+                    .onErrorResumeNext(Observable.empty<DATA>())
+            }
             .map<DataPage<DATA>> {
                 // Checked before cacheData runs, so the first page after creation or reset() is an
                 // AllDataPage.

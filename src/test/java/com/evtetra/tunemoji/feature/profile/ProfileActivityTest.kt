@@ -3,6 +3,7 @@ package com.evtetra.tunemoji.feature.profile
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.evtetra.tunemoji.ActivitiesRule
 import com.evtetra.tunemoji.BuildConfig
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 /** O4: the older profile's likes and uploads tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +67,22 @@ class ProfileActivityTest {
         waitUntil { profile.page(R.string.empty_title_likes).gridClipIds() == listOf("c01", "c03") }
         assertEquals(0, profile.findViewById<ViewPager>(R.id.viewPager).currentItem)
         waitUntil { profile.page(R.string.empty_title_uploads).gridClipIds() == listOf(upload) }
+    }
+
+    @Test
+    fun aLikesPageThatFailedToLoadLoadsWhenTheTabIsPulledDown() {
+        signInWithGoogle()
+        FirebaseDatabase.getInstance().getReference("favorites/$uid").updateChildren(mapOf("c03" to 1L))
+        local.server.failNext("POST", "search/*")
+        val likes = openProfile(showUploads = false).page(R.string.empty_title_likes)
+        waitUntil { local.server.requests().any { it.path.startsWith("search/") } }
+        val layout = likes.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        waitUntil { !layout.isRefreshing }
+
+        // What the layout calls when a finger pulls it down.
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(layout, "mListener").onRefresh()
+
+        waitUntil { likes.gridClipIds() == listOf("c03") }
     }
 
     @Test
