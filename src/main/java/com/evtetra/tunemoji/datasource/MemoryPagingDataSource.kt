@@ -63,6 +63,11 @@ class MemoryPagingDataSource<DATA : Any, PAGE_QUERY>(
      */
     private val subscriptionCount = AtomicInteger(0)
 
+    /**
+     * Counts the calls to [reset], so responses to requests made before a reset are dropped.
+     */
+    private val resetCount = AtomicInteger(0)
+
     override fun hasNextPage(): Boolean {
         return hasNextPageRef.get()
     }
@@ -76,6 +81,7 @@ class MemoryPagingDataSource<DATA : Any, PAGE_QUERY>(
      * query.
      */
     override fun reset() {
+        resetCount.incrementAndGet()
         allPagesRef.set(emptyList())
         ongoingRequest.set(null)
         hasNextPageRef.set(true)
@@ -98,9 +104,17 @@ class MemoryPagingDataSource<DATA : Any, PAGE_QUERY>(
                 ongoingRequest.get() ?: run {
                     // The query is built from the pages loaded so far, so the first query is built
                     // from an empty list.
+                    val requestGeneration = resetCount.get()
                     val nextPageQuery = createNextPageQuery(allPagesRef.get())
                     val request = pageDataService.run(nextPageQuery)
                         .map { Page(it, nextPageQuery) }
+                        .flatMap { page ->
+                            if (resetCount.get() == requestGeneration) {
+                                Single.just(page)
+                            } else {
+                                Single.never<Page<DATA, PAGE_QUERY>>()
+                            }
+                        }
                         .map {
                             // Checked when the result arrives, so the first page after reset() is
                             // again emitted as AllPagingData.
@@ -116,6 +130,7 @@ class MemoryPagingDataSource<DATA : Any, PAGE_QUERY>(
                             }
                         }
                         .doOnSuccess { ongoingRequest.set(null) }
+                        .doOnError { ongoingRequest.set(null) }
                         .cache()
                     // Stored before the first subscription, so triggers during the request reuse
                     // this cached Single instead of calling the service again.
