@@ -27,7 +27,7 @@ class ResultWaitingParameterDataSource<PARAMETER : Any, DATA : Any>(
             dataSource.data(parameter).doOnNext {
                 parameterRef.set(null)
                 dataObservableRef.set(null)
-            }
+            }.share()
         parameterRef.set(parameter)
         dataObservableRef.set(newSubscriber)
 
