@@ -28,6 +28,7 @@ class ClipView @JvmOverloads constructor(
         this.clip = clip
 
         // Rows are recycled, so a thumbnail faded by showPlaying is restored here.
+        thumbnailImageView.animate().cancel()
         thumbnailImageView.alpha = 1f
         clipContainerConstraintLayout.setRatio(thumbnailImageView, clip.dimensions)
         clipContainerConstraintLayout.setRatio(playerView, clip.dimensions)
