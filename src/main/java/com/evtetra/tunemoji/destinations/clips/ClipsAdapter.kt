@@ -27,12 +27,12 @@ class ClipsAdapter(private val onClickListener: (String) -> Unit): PagedListAdap
         val view = holder.view as ClipView
         val clip = getItem(position)
 
-        // A null item leaves the row with its previous contents and click listener.
+        // A null item leaves the row with its previous contents and no click listener.
         clip?.let {
             view.setClip(it, isMuted)
             holder.itemView.setOnClickListener {
                 onClickListener(clip.clipId)
             }
-        }
+        } ?: holder.itemView.setOnClickListener(null)
     }
 }
