@@ -47,6 +47,9 @@ class ClipsViewModel : PagingViewModel<ClipsViewModel.ClipsType, Clip>() {
      */
     private val mutableInputLiveData by lazy { MutableLiveData<ClipsType>().apply { value = ClipsType.FEATURED } }
 
+    @Volatile
+    private var requestedClipsType: ClipsType = ClipsType.FEATURED
+
     private val currentClipIdLiveData by lazy { MutableLiveData<String>() }
     private val scrollToClipIdEvent by lazy { MutableLiveData<SingleEvent<ScrollToClip>>() }
     private val mutableToggleVolumeEvent by lazy { MutableLiveData<TriggerEvent>() }
@@ -104,16 +107,18 @@ class ClipsViewModel : PagingViewModel<ClipsViewModel.ClipsType, Clip>() {
     }
 
     fun showFeaturedClips() {
-        // Compares with the value already applied; a type posted but not yet delivered on the main
-        // thread is not seen here.
-        if (mutableInputLiveData.value != ClipsType.FEATURED) {
+        // Compares with the last requested type, so a type posted but not yet delivered on the main
+        // thread is seen here too.
+        if (requestedClipsType != ClipsType.FEATURED) {
+            requestedClipsType = ClipsType.FEATURED
             mutableInputLiveData.postValue(ClipsType.FEATURED)
             analytics.sendEvent(FeaturedClipsScreenDisplayed)
         }
     }
 
     fun showFolloweesClips() {
-        if (mutableInputLiveData.value != ClipsType.FOLLOWEES) {
+        if (requestedClipsType != ClipsType.FOLLOWEES) {
+            requestedClipsType = ClipsType.FOLLOWEES
             mutableInputLiveData.postValue(ClipsType.FOLLOWEES)
             analytics.sendEvent(FolloweesClipsScreenDisplayed)
         }

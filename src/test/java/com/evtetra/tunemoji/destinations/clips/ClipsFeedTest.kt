@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evtetra.tunemoji.LocalServerRule
+import com.evtetra.tunemoji.allFragments
 import com.evtetra.tunemoji.R
 import com.evtetra.tunemoji.data.await
 import com.evtetra.tunemoji.data.repositories.provideUsersRepository2
@@ -77,6 +78,19 @@ class ClipsFeedTest {
         activity.findViewById<View>(R.id.featuredContentsButton).performClick()
 
         waitUntil { activity.text(R.id.usernameTextView) == "@ana" && adapter.currentList!!.first().clipId == "c01" }
+    }
+
+    @Test
+    fun followingAndFeaturedTappedAtOnceLeaveTheFeaturedFeed() {
+        val activity = launchApp()
+        activity.waitForFeed()
+        val clips = ViewModelProviders.of(activity.allFragments().filterIsInstance<ClipsFragment>().single()).get(ClipsViewModel::class.java)
+
+        activity.findViewById<View>(R.id.followingContentsButton).performClick()
+        activity.findViewById<View>(R.id.featuredContentsButton).performClick()
+        shadowOf(getMainLooper()).idle()
+
+        assertEquals(ClipsViewModel.ClipsType.FEATURED, clips.clipsType.value)
     }
 
     @Test
