@@ -92,7 +92,7 @@ class Rotate3DDecoration(private val spacing: Int) : RecyclerView.ItemDecoration
                     nearestAbove,
                     centerY,
                     distanceBetweenCenterViewAndOtherViewCenters
-                ) - max(abs(nearestBelow.position - element.position) - 1, 0)
+                ) - max(abs(nearestAbove.position - element.position) - 1, 0)
 
                 setProgress(element.view, progress)
                 if (element.position == 1) {
