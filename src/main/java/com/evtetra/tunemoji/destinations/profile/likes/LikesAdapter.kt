@@ -1,5 +1,6 @@
 package com.evtetra.tunemoji.destinations.profile.likes
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -29,10 +30,11 @@ class LikesAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val clip = getItem(position)
         (holder.view as LikedClipView).apply {
-            // getItem returns null for placeholders that have not loaded yet; such a card is left
-            // unbound.
+            // getItem returns null for placeholders that have not loaded yet; such a card is hidden
+            // and has no click listener.
             if (clip != null) {
 
+                holder.itemView.visibility = View.VISIBLE
                 setClip(clip)
 
                 // The listener is set on every bind, so a click reports the clip now at this
@@ -40,6 +42,9 @@ class LikesAdapter(
                 holder.itemView.setOnClickListener {
                     onClickListener(clip.clipId)
                 }
+            } else {
+                holder.itemView.visibility = View.INVISIBLE
+                holder.itemView.setOnClickListener(null)
             }
 
         }
