@@ -62,15 +62,15 @@ class LikesFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // Observers are registered here with the fragment as owner, so they stop with its
-        // lifecycle.
-        likesViewModel.items.observe(this, Observer(adapter::submitList))
+        // Observers are registered here with the view lifecycle as owner, so they stop with the
+        // view's lifecycle.
+        likesViewModel.items.observe(viewLifecycleOwner, Observer(adapter::submitList))
 
-        likesViewModel.refreshLoadingState.observe(this, Observer { loadingState ->
+        likesViewModel.refreshLoadingState.observe(viewLifecycleOwner, Observer { loadingState ->
             requireView().swipeRefreshLayout.isRefreshing = loadingState.isLoading
         })
 
-        likesViewModel.error.observe(this, Observer { error ->
+        likesViewModel.error.observe(viewLifecycleOwner, Observer { error ->
             if (error != null)
                 requireView().likesFragment.retrySnackbar(
                     R.string.error_network,
