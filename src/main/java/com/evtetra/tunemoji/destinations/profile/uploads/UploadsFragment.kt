@@ -60,13 +60,13 @@ class UploadsFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        uploadsViewModel.items.observe(this, Observer { uploadedClips ->
+        uploadsViewModel.items.observe(viewLifecycleOwner, Observer { uploadedClips ->
             adapter.submitList(uploadedClips)
         })
-        uploadsViewModel.refreshLoadingState.observe(this, Observer { loadingState ->
+        uploadsViewModel.refreshLoadingState.observe(viewLifecycleOwner, Observer { loadingState ->
             view!!.swipeRefreshLayout.isRefreshing = loadingState.isLoading
         })
-        uploadsViewModel.error.observe(this, Observer { error ->
+        uploadsViewModel.error.observe(viewLifecycleOwner, Observer { error ->
             error?.let {
                 view!!.uploadsFragment.retrySnackbar(R.string.error_network) {
                     uploadsViewModel.retry(error)
