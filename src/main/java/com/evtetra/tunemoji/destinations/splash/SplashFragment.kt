@@ -30,14 +30,14 @@ internal class SplashFragment : Fragment() {
         // survives view recreation. A new view only re-observes its events.
         ViewModelProviders.of(this).get(SplashViewModel::class.java).apply {
             // Each event is handled only once, even when re-delivered to a new observer
-            showAppEvent.observe(this@SplashFragment, Observer<TriggerEvent> { event ->
+            showAppEvent.observe(viewLifecycleOwner, Observer<TriggerEvent> { event ->
                 event?.getContentIfNotHandled()?.let {
                     // Only whether an event is pending matters here. A re-delivered, already
                     // handled event never navigates twice.
                     findNavController().navigate(SplashFragmentDirections.showMainAction(activity?.intent?.dataString))
                 }
             })
-            error.observe(this@SplashFragment, Observer<SingleEvent<Error>> { event ->
+            error.observe(viewLifecycleOwner, Observer<SingleEvent<Error>> { event ->
                 event?.getContentIfNotHandled()?.let {
                     // The error is consumed on first delivery, so a recreated view will not show
                     // the snackbar again. Its action restarts the whole check.
