@@ -22,6 +22,7 @@ class NewUserPhotoView @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
   private var currentPhoto: Image? = null
+  private var photoLoaded = false
 
   var showFollowState: Boolean = true
 
@@ -49,8 +50,9 @@ class NewUserPhotoView @JvmOverloads constructor(
   fun setUser(user: User?) {
     // Only reload when the photo differs from the last one shown, so repeated setUser calls with
     // the same user don't reload. A null user or photo shows noImage.
-    if (currentPhoto != user?.photo) {
+    if (!photoLoaded || currentPhoto != user?.photo) {
       photoImageView.loadProfilePicture(user?.photo ?: noImage)
+      photoLoaded = true
     }
 
     currentPhoto = user?.photo
