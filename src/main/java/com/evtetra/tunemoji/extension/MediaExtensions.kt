@@ -20,10 +20,14 @@ fun Media.getInputStream(): InputStream {
     .url(uri)
     .build()
 
-  return provideOkHttpClient()
+  val response = provideOkHttpClient()
     .newCall(request)
     .execute()
-    .body()!!
+  if (!response.isSuccessful) {
+    response.body()?.close()
+    throw IOException("Unexpected response code ${response.code()}")
+  }
+  return response.body()!!
     .byteStream()
 }
 
