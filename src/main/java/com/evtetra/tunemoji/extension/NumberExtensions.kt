@@ -22,7 +22,14 @@ fun Int.asHumanReadable(): String {
 fun Int.asHumanReadableFull(): String =
   numberFormat.format(this)
 
-fun Long.asHumanReadable(): String = toInt().asHumanReadable()
+fun Long.asHumanReadable(): String {
+    // Values below 1000, including all negatives, are returned as plain digits.
+    if (this < 1000) return "" + this
+
+    val exp = (ln(this.toDouble()) / ln(1000.0)).toInt()
+
+    return String.format("%.1f%c", this / 1000.0.pow(exp.toDouble()), "kMGTPE"[exp - 1])
+}
 
 /**
  * Linear: progress 0 gives from, 1 gives to, 0.5 the middle.
