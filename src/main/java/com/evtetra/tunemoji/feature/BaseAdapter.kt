@@ -64,7 +64,7 @@ abstract class BaseAdapter<ITEM, VH : RecyclerView.ViewHolder>() : RecyclerView.
     open fun remove(items: List<ITEM>) {
         // Positions are looked up before removal, because indexOf can no longer find the items
         // afterwards.
-        val positions = items.map { this.items.indexOf(it) }.sorted()
+        val positions = items.map { this.items.indexOf(it) }.sortedDescending()
         this.items.removeAll(items)
         positions.forEach { notifyItemRemoved(it) }
     }
