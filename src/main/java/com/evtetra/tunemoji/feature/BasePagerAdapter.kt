@@ -28,4 +28,6 @@ abstract class BasePagerAdapter<ITEM> : PagerAdapter() {
     override fun destroyItem(container: ViewGroup, position: Int, page: Any) = container.removeView(page as View)
 
     override fun isViewFromObject(view: View, page: Any) = view == page
+
+    override fun getItemPosition(page: Any) = PagerAdapter.POSITION_NONE
 }
