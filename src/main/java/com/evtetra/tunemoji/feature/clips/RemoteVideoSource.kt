@@ -23,8 +23,13 @@ class RemoteVideoSource(private val cacheDir: File,
                 // it is fully written.
                 getInputStream(parameter).use { inputStream ->
                     File(cacheDir, generateFileName(parameter)).let { file ->
-                        FileOutputStream(file).use { fileOutputStream ->
-                            inputStream.copyTo(fileOutputStream)
+                        try {
+                            FileOutputStream(file).use { fileOutputStream ->
+                                inputStream.copyTo(fileOutputStream)
+                            }
+                        } catch (e: Exception) {
+                            file.delete()
+                            throw e
                         }
 
                         emitter.onNext(FileVideo(file))
