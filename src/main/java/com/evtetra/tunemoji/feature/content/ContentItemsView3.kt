@@ -133,6 +133,7 @@ class ContentItemsView3 @JvmOverloads constructor(
 		
 		recyclerView.adapter = adapter
 		contentItemsPaging.initialize(recyclerView)
+		recyclerView.addOnScrollListener(ContentItemsListener(contentItemFocusRelay))
 		
 		// Handles initialization after the view is already attached, when onAttachedToWindow ran
 		// with no presenter yet.
@@ -247,7 +248,7 @@ class ContentItemsView3 @JvmOverloads constructor(
 		val contentCenterVertically = (contentView.contentTop + contentView.contentBottom) / 2
 		
 		val recyclerViewCenterVertically =
-			(recyclerView.paddingTop + (recyclerView.height - recyclerView.paddingTop - recyclerView.paddingBottom)) / 2
+			recyclerView.paddingTop + (recyclerView.height - recyclerView.paddingTop - recyclerView.paddingBottom) / 2
 		
 		// Positive when the content sits below the center; scrollBy with a positive value moves it
 		// up.
