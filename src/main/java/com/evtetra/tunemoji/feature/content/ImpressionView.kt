@@ -2,6 +2,7 @@ package com.evtetra.tunemoji.feature.content
 
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewTreeObserver
 import com.evtetra.tunemoji.feature.content.ImpressionPresenter.ViewRect
 import com.evtetra.tunemoji.feature.content.ImpressionPresenter.VisibleViewRect
 import com.evtetra.tunemoji.model.Content
@@ -30,10 +31,9 @@ class ImpressionView(
 
   private lateinit var presenter: ImpressionPresenter
 
-  init {
-    // Values are emitted only on scroll changes. Until the first scroll neither relay holds a
-    // value, and a BehaviorRelay then gives each new subscriber the latest rect.
-    view.viewTreeObserver.addOnScrollChangedListener {
+  // Values are emitted only on scroll changes. Until the first scroll neither relay holds a
+  // value, and a BehaviorRelay then gives each new subscriber the latest rect.
+  private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
       if (view.getGlobalVisibleRect(viewRect)) {
         visibleViewRectRelay.accept(VisibleViewRect(
           left = viewRect.left,
@@ -55,6 +55,9 @@ class ImpressionView(
         bottom = viewRect.bottom
       ))
     }
+
+  init {
+    view.viewTreeObserver.addOnScrollChangedListener(scrollListener)
   }
 
   /**
@@ -65,10 +68,13 @@ class ImpressionView(
   }
 
   fun attach() {
+    view.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+    view.viewTreeObserver.addOnScrollChangedListener(scrollListener)
     presenter.attach(this)
   }
 
   fun detach() {
+    view.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
     presenter.detach(this)
   }
 
