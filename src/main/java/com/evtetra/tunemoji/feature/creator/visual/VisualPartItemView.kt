@@ -47,6 +47,7 @@ class VisualPartItemView @JvmOverloads constructor(
   fun initialize(visualPart: VisualPart) {
     // Clears the previous part's thumbnail when the view is given a new part.
     thumbnailImageView.setImageDrawable(null)
+    loadedImage = noImage
     presenter = provideVisualPartPresenter(visualPart)
   }
 
