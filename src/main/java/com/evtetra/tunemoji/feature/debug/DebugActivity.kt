@@ -269,6 +269,7 @@ class DebugActivity : BaseActivity(), DebugPresenter.View {
         override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
             // Calendar.MONTH is zero-based, as is the month DatePicker reports, so the value is
             // copied unchanged.
+            if (!::relay.isInitialized) return
             val c = Calendar.getInstance()
             c.set(Calendar.YEAR, year)
             c.set(Calendar.MONTH, month)
@@ -301,6 +302,7 @@ class DebugActivity : BaseActivity(), DebugPresenter.View {
         override fun onTimeSet(view: TimePicker, hourOfDay: Int, minute: Int) {
             // Only hour and minute are replaced, so seconds and millis come from the moment the
             // date was picked.
+            if (!::relay.isInitialized) return
             val cal = Calendar.getInstance().apply {
                 timeInMillis = date
                 set(Calendar.HOUR_OF_DAY, hourOfDay)

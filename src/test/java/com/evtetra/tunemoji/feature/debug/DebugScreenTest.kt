@@ -3,6 +3,7 @@ package com.evtetra.tunemoji.feature.debug
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface.BUTTON_POSITIVE
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -86,6 +87,25 @@ class DebugScreenTest {
         assertEquals(DebugValues(Environment.STAGING, null, "fr_FR", date), await { provideDebugValuesRepository().getDebugValues()().firstOrError().await() })
         assertEquals(AppConfig(Environment.STAGING, "fr_FR", date), await { provideAppConfigSource().data().firstOrError().await() })
         assertEquals(0, await { provideRemoteConfigSource().data().firstOrError().await() }.bucket)
+    }
+
+    @Test
+    fun aDatePickerThatOutlivedItsScreenTakesAPickWithoutFailing() {
+        val app = RuntimeEnvironment.getApplication()
+        startDebugActivity(app)
+        val screen = Robolectric.buildActivity(DebugActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { screen.get().fields().size == 2 }
+        screen.get().pickers().last().performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        val before = ShadowDialog.getLatestDialog()
+
+        // As on a rotation: the screen and its picker are made again, the picker without a relay.
+        screen.recreate()
+        waitUntil { ShadowDialog.getLatestDialog().let { it is DatePickerDialog && it !== before } }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(BUTTON_POSITIVE).performClick()
+        shadowOf(getMainLooper()).idle()
+
+        assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
     }
 
     /** Opens the debug screen as the app starts it, once it shows its rows. */
