@@ -14,7 +14,8 @@ class AndroidMediaMetadataRetriever(private val context: Context) : MediaMetadat
 
     override fun getMediaMetadata(mediaUri: String): MediaMetadata {
         val uri = Uri.parse(mediaUri)
-        return android.media.MediaMetadataRetriever().run {
+        val retriever = android.media.MediaMetadataRetriever()
+        return try { retriever.run {
             // The string is parsed as a Uri for the retriever but is also used as a plain file
             // path for the size below.
             setDataSource(context, uri)
@@ -43,6 +44,8 @@ class AndroidMediaMetadataRetriever(private val context: Context) : MediaMetadat
 
             // A missing or non-positive width or height is stored as -1.
             MediaMetadata(durationMs, sizeBytes, Dimensions(videoWidth ?: -1, videoHeight ?: -1))
+        } } finally {
+            retriever.release()
         }
     }
 }
