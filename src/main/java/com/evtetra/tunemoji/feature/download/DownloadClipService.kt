@@ -16,6 +16,6 @@ class DownloadClipService(cacheDir: File, mediaMetadataRetriever: MediaMetadataR
         cacheDir,
         { videoFileName },
         mediaMetadataRetriever,
-        { clip, file -> FileOutputStream(file).use { getClipInputStream(clip).copyTo(it) } },
+        { clip, file -> getClipInputStream(clip).use { input -> FileOutputStream(file).use { input.copyTo(it) } } },
         { _, file, mediaMetadata -> FileVideo(file, mediaMetadata.sizeBytes, mediaMetadata.dimensions, mediaMetadata.durationMs) }
     )
