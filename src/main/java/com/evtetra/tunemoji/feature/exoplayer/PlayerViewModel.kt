@@ -10,6 +10,7 @@ import com.evtetra.tunemoji.data.services.provideClipDownloadService
 import com.evtetra.tunemoji.feature.ScopedViewModel
 import com.evtetra.tunemoji.model.Clip
 import com.evtetra.tunemoji.model.getMediaUri
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -42,12 +43,16 @@ class PlayerViewModel : ScopedViewModel() {
             currentJob = launch {
                 try {
                     mediaUriLiveData.value = clipDownloadService.getFileVideo(clip).getMediaUri()
+                } catch (exception: CancellationException) {
+                    throw exception
                 } catch (exception: Exception) {
                     analytics.sendNonFatalError(exception)
                 } finally {
-                    currentJob = null
-                    // Loading is cleared on success and on failure alike.
-                    loadingLiveData.value = null
+                    if (currentJob === coroutineContext[Job]) {
+                        currentJob = null
+                        // Loading is cleared on success and on failure alike.
+                        loadingLiveData.value = null
+                    }
                 }
             }
         }
