@@ -101,7 +101,7 @@ class HomeView2 @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     override fun createRequests(): Observable<Unit> =
