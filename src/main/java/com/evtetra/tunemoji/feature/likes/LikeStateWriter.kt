@@ -22,15 +22,15 @@ class LikeStateWriter(
         // only if both steps succeed.
         getAppUser()
             .doOnSuccess { appUser ->
-                if (data.isLiked) like.invoke(appUser, ClipId(data.clipContent.contentId))
-                else unlike.invoke(appUser, ClipId(data.clipContent.contentId))
+                if (data.isLiked) like.invoke(appUser, ClipId(data.clipContent.clip.clipId))
+                else unlike.invoke(appUser, ClipId(data.clipContent.clip.clipId))
             }
             .flatMap { likesCache.data().first(emptyList()) }
             .map { addOrRemoveClipId(it, data) }
-            .subscribe { clipIds ->
+            .subscribe({ clipIds ->
                 likesCache.write(clipIds)
                 analytics.sendEvent(ClipFavoriteChanged(data.clipContent, clipIds))
-            }
+            }, { })
     }
 
     /**
