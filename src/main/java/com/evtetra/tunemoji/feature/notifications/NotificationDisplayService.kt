@@ -40,8 +40,9 @@ class NotificationDisplayService(
                 // Tapping or dismissing the notification starts the service with the matching
                 // intent. FLAG_UPDATE_CURRENT replaces the extras of an existing matching
                 // PendingIntent.
-                val pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-                val deleteIntent = PendingIntent.getService(context, 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val requestCode = "${parameter.notificationTag}:${parameter.notificationChannel.ordinal}".hashCode()
+                val pendingIntent = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val deleteIntent = PendingIntent.getService(context, requestCode, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 val channelId = prepareNotificationChannel(context, parameter.notificationChannel)
                 val builder = NotificationCompat.Builder(context, channelId)
                         .setSmallIcon(R.drawable.ic_notification)
