@@ -54,8 +54,8 @@ class EditProfilePresenter(private val cacheDir: File,
                     val newPhotoFile = File(cacheDir, "new_profile_picture_${System.currentTimeMillis()}")
 
                     // The timestamp gives every pick its own file. The copy runs on the io
-                    // scheduler; use closes only the output stream.
-                    FileOutputStream(newPhotoFile).use { out -> it.copyTo(out) }
+                    // scheduler; use closes both streams.
+                    it.use { input -> FileOutputStream(newPhotoFile).use { out -> input.copyTo(out) } }
 
                     newPhotoFile
                 }
