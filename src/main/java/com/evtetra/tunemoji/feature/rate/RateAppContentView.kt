@@ -68,12 +68,14 @@ class RateAppContentView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun showDoYouLikeApp() {
         showLikeQuestion()
+        setVisible()
         // Restores the height that hide() sets to 0.
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
     override fun showRateApp() {
         showRateQuestion()
+        setVisible()
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
