@@ -37,11 +37,10 @@ class UserSendOptionsPresenter(
     override fun onViewAttached(view: View) {
         super.onViewAttached(view)
         view.run {
-            userSendOptionsSource
+            subscribeUntilDetached(userSendOptionsSource
                 .data(RightsHolder(clipContent.clip.rightsHolder))
                 .subscribeOn(schedulers.io)
-                .observeOn(schedulers.main)
-                .subscribe {
+                .observeOn(schedulers.main)) {
                     showUserSendOptions(it)
                     // With users to send to, the permission prompt is not needed.
                     if (it.isNotEmpty()) {
