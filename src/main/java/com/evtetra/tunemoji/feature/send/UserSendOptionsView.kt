@@ -71,7 +71,9 @@ class UserSendOptionsView @JvmOverloads constructor(
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    presenter.detach(this)
+    doNotInEditMode {
+      presenter.detach(this)
+    }
   }
 
   override fun showUserSendOptions(userSendOptions: List<UserSendOption>) {
