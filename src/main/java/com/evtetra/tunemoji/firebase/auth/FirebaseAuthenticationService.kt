@@ -132,7 +132,7 @@ class FirebaseAuthenticationService(
         return if (this == noAuthentication) {
             createLoginTask(login)
         } else {
-            createLoginTask(login)
+            createLinkAccountTask(login)
         }
     }
 
