@@ -13,7 +13,7 @@ val noRightsHolder: RightsHolder by lazy {
 }
 
 val noClipStats: ClipStats by lazy {
-    ClipStats(0,0,0)
+    ClipStats(0,0,0,0)
 }
 
 /**
