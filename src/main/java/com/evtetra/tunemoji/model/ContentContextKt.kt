@@ -3,11 +3,11 @@
 package com.evtetra.tunemoji.model
 
 /**
- * An indexInPage of -1 never matches a zero-based position in a page.
+ * A position of -1 never matches a zero-based position in a page.
  */
 val noContentContext: ContentContext by lazy {
     ContentContext(
-        pageTags = setOf(),
-        indexInPage = -1
+        contentTags = setOf(),
+        position = -1
     )
 }
