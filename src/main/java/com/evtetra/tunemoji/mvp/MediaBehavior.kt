@@ -23,6 +23,7 @@ class MediaBehavior<MEDIA : Any, ERROR : Any, VIEW : MediaBehavior.View<in MEDIA
 
   private val preparingRelay = PublishRelay.create<Unit>()
   private val stopRelay = PublishRelay.create<Unit>()
+  private val fetchFailedRelay = PublishRelay.create<Unit>()
 
   interface View<MEDIA, ERROR> : Presenter.View, ErrorView<ERROR> {
     fun prepareMediaRequests(): Observable<Unit>
@@ -100,6 +101,7 @@ class MediaBehavior<MEDIA : Any, ERROR : Any, VIEW : MediaBehavior.View<in MEDIA
     // State starts as STOPPED via startWith, so together with the initial STOP action the first
     // combined pair is STOPPED to STOP and the view is shown stopped on attach.
     val mediaState = preparingRelay.map { MediaState.PREPARING }
+      .mergeWith(fetchFailedRelay.map { MediaState.STOPPED })
       .mergeWith(view.mediaPrepared().map { MediaState.PREPARED })
       .mergeWith(view.mediaStarted().map { MediaState.PLAYING })
       .mergeWith(view.mediaLooped().map { MediaState.LOOPING })
@@ -138,17 +140,18 @@ class MediaBehavior<MEDIA : Any, ERROR : Any, VIEW : MediaBehavior.View<in MEDIA
   }
 
   private fun prepareMedia(view: VIEW) {
+    // Marks PREPARING before the fetch, so requests during it do not prepare again.
+    preparingRelay.accept(Unit)
     subscribeUntilDetached(getMedia.invoke()
       .subscribeOn(schedulers.io)
       .observeOn(schedulers.main),
       { media ->
         view.prepareMedia(media)
-        // Marks PREPARING only after the media is handed to the view.
-        preparingRelay.accept(Unit)
       }, {
         view.showError(mapError(it))
-        // Turns the action to STOP so the state, still STOPPED, shows stopped.
+        // Turns the action to STOP, then the state back to STOPPED, so the view shows stopped.
         stopRelay.accept(Unit)
+        fetchFailedRelay.accept(Unit)
       })
   }
 }
