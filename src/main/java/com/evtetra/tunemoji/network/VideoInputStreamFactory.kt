@@ -20,7 +20,11 @@ class VideoInputStreamFactory internal constructor(
             .build()
         // execute() blocks the calling thread until headers arrive. body()!! throws if the
         // response has no body.
-        return okHttpClient.newCall(request).execute()
-            .body()!!.byteStream()
+        val response = okHttpClient.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException("Unexpected HTTP status " + response.code())
+        }
+        return response.body()!!.byteStream()
     }
 }
