@@ -51,7 +51,7 @@ class TunemojiService(private val getApiMetadata: () -> Single<ApiMetadata>,
     /**
      * Locale.US keeps the digits and symbols ASCII whatever the device locale is.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US)
+    private val dateFormat: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US)
 
     /**
      * Metadata is fetched again on every call, so a changed environment or token applies from the
