@@ -13,8 +13,7 @@ import com.evtetra.tunemoji.model.Clip
 import com.evtetra.tunemoji.model.PageRequest
 import com.evtetra.tunemoji.model.Query
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Pages hold 30 clips, and each clip's stored position is its key.
@@ -30,10 +29,10 @@ class ClipsSearchRepository(networkClips: NetworkClips) :
         { _, _, clip -> clip.position }
 ) {
 
-    // Earlier search contexts are cleared on the IO dispatcher so the calling thread is not
-    // blocked. That deletion is not awaited before the new paged data is returned.
+    // Earlier search contexts are cleared on the IO dispatcher, and that is awaited before the new
+    // paged data is returned.
     override fun getPagedData(input: Query): PagedData<Clip> {
-        GlobalScope.launch(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             database.clips().deleteClipContexts(search = true)
         }
 
