@@ -15,7 +15,7 @@ import java.util.Locale
  * Locale.US keeps the digits and layout the same on every device locale. No time zone is set, so
  * times use the device's default zone.
  */
-private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US)
+private val dateFormat: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US)
 
 fun EventsUser.toPost() = EventsUserPost(
         userId = userId,
