@@ -34,7 +34,13 @@ open class DownloadMediaService<in INPUT, out MEDIA>(
             }
 
             if (existingFile.fileDoesNotExistOrIsInvalid) {
-                download(input, file)
+                try {
+                    download(input, file)
+                } catch (e: Exception) {
+                    // A partly written file is not left to pass as cached later.
+                    file.delete()
+                    throw e
+                }
                 existingFile = file.getFileMediaMetadataOrNull()
             }
 
