@@ -21,12 +21,12 @@ class ClipsSearchAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Null items are left unbound, so the holder keeps its previous clip and listener.
+        // Null items are left unbound, so the holder keeps its previous clip but has no listener.
         val clip = getItem(position)
 
         clip?.let {
             (holder.view as ClipView).setClip(it)
             holder.itemView.setOnClickListener { _ -> onClickListener(it.clipId) }
-        }
+        } ?: holder.itemView.setOnClickListener(null)
     }
 }
