@@ -254,13 +254,15 @@ class ClipContentView2 @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
-        likePresenter.detach(this)
-        statsPresenter.detach(this)
-        extraClipActionsPresenter.detach(this)
-        // The player is released on every detach; prepareMedia initializes it again with
-        // playerView.
-        exoPlayerHandler.release()
+        doNotInEditMode {
+            presenter.detach(this)
+            likePresenter.detach(this)
+            statsPresenter.detach(this)
+            extraClipActionsPresenter.detach(this)
+            // The player is released on every detach; prepareMedia initializes it again with
+            // playerView.
+            exoPlayerHandler.release()
+        }
     }
 
     override fun close() {

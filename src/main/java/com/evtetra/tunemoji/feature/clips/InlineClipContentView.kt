@@ -113,13 +113,15 @@ constructor(context: Context,
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        presenter.detach(this)
-        likePresenter.detach(this)
-        clipContentExpandPresenter.detach(this)
-        impressionView.detach()
-        // Frees the player whenever the view leaves the window; prepareMedia must run again before
-        // playing.
-        exoPlayerHandler.release()
+        doNotInEditMode {
+            presenter.detach(this)
+            likePresenter.detach(this)
+            clipContentExpandPresenter.detach(this)
+            impressionView.detach()
+            // Frees the player whenever the view leaves the window; prepareMedia must run again before
+            // playing.
+            exoPlayerHandler.release()
+        }
     }
 
     override fun showOverlay() = changeVisibility(overlayView, View.VISIBLE)

@@ -49,7 +49,7 @@ class CompetitionContentView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     override fun showAspectRatio(aspect: Float) {

@@ -70,7 +70,7 @@ class ContentsView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     override fun refreshes(): Observable<Unit> = refreshes

@@ -52,8 +52,10 @@ class RateAppContentView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
-        impressionView.detach()
+        doNotInEditMode {
+            presenter.detach(this)
+            impressionView.detach()
+        }
     }
 
     /**

@@ -44,7 +44,7 @@ class QueryView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     /**

@@ -48,7 +48,7 @@ class AppSendOptionItemView @JvmOverloads constructor(
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    presenter.detach(this)
+    doNotInEditMode { presenter.detach(this) }
   }
 
   override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -49,7 +49,7 @@ class AppSendOptionsView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     override fun showAppSendOptions(appSendOptions: List<AppSendOption>) {

@@ -43,7 +43,7 @@ constructor(context: Context,
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -46,7 +46,7 @@ class ImageTagsView2 @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
 

@@ -55,7 +55,7 @@ class AudioClipsView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     override fun showLoading() {

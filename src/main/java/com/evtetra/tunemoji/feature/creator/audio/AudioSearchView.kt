@@ -23,8 +23,7 @@ class AudioSearchView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // The presenter is attached only through doNotInEditMode, while detach below runs
-        // regardless.
+        // The presenter is attached and detached only through doNotInEditMode.
         doNotInEditMode {
             presenter.attach(this)
         }
@@ -32,7 +31,7 @@ class AudioSearchView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     override fun searchRequests(): Observable<Unit> {

@@ -59,8 +59,10 @@ class VisualPartItemView @JvmOverloads constructor(
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    presenter.detach(this)
-    exoPlayerHandler.release()
+    doNotInEditMode {
+      presenter.detach(this)
+      exoPlayerHandler.release()
+    }
   }
 
   override fun selects(): Observable<Unit> = RxView.clicks(this).map(VoidToUnit)

@@ -52,7 +52,7 @@ class VisualPartsView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     override fun showVisualParts(visualParts: List<VisualPart>) {

@@ -28,7 +28,7 @@ class VisualSearchView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(this)
+        doNotInEditMode { presenter.detach(this) }
     }
 
     /**
