@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
 import com.google.firebase.analytics.FirebaseAnalytics as FirebaseSdk
 
-/** C16: every event reaches every analytics sink; clip plays, sends and creations also reach the server. */
+/** Every event reaches every analytics sink; clip plays, sends and creations also reach the server. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
     @get:Rule

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C1: the app opens on the splash, signs in and shows Main with the featured feed. */
+/** The app opens on the splash, signs in and shows Main with the featured feed. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule

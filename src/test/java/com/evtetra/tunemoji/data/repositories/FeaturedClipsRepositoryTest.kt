@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The featured feed (C2) as the clips screen pages it: from the server into Room and out of Room
+ * The featured feed as the clips screen pages it: from the server into Room and out of Room
  * into the list.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Likes (C3), follows (C4, C9) and comments (C8) show at once and are taken back when the server
+ * Likes, follows and comments show at once and are taken back when the server
  * refuses them.
  */
 @RunWith(RobolectricTestRunner::class)

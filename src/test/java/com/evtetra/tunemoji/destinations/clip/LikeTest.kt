@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
-/** C3: like / unlike in the feed and on a single clip; a refused like is rolled back; an anonymous user is sent to Login. */
+/** Like / unlike in the feed and on a single clip; a refused like is rolled back; an anonymous user is sent to Login. */
 @RunWith(RobolectricTestRunner::class)
 class LikeTest {
     @get:Rule

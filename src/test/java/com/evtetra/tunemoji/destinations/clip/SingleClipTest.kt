@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** C4: the single clip screen shows the clip and its author, follows and unfollows them, mutes, and closes. */
+/** The single clip screen shows the clip and its author, follows and unfollows them, mutes, and closes. */
 @RunWith(RobolectricTestRunner::class)
 class SingleClipTest {
     @get:Rule

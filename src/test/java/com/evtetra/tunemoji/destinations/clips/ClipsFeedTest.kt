@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
-/** C2: the featured and following feeds, paged and refreshed; the focused clip plays and a tap mutes it. */
+/** The featured and following feeds, paged and refreshed; the focused clip plays and a tap mutes it. */
 @RunWith(RobolectricTestRunner::class)
 class ClipsFeedTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** C12: login with Google or Facebook, from the place that sent the anonymous user there. */
+/** Login with Google or Facebook, from the place that sent the anonymous user there. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C10: a profile's followers and followees, with follow buttons, each opening a profile. */
+/** A profile's followers and followees, with follow buttons, each opening a profile. */
 @RunWith(RobolectricTestRunner::class)
 class FollowListsTest {
     @get:Rule

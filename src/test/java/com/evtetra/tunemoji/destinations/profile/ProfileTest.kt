@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C9: a profile's header, follow button and grids; the own profile from Main's profile tab. */
+/** A profile's header, follow button and grids; the own profile from Main's profile tab. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @get:Rule

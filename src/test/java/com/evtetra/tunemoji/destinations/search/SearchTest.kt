@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** C11: a query sent with the keyboard's search key lists matching users and clips, which open. */
+/** A query sent with the keyboard's search key lists matching users and clips, which open. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @get:Rule

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C14: from Main's create button, pick a GIF and a sound, caption them and upload the clip. */
+/** From Main's create button, pick a GIF and a sound, caption them and upload the clip. */
 @RunWith(RobolectricTestRunner::class)
 class CreateTest {
     @get:Rule

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 import java.util.Locale
 
-/** C17: the remote config bucket and the debug screen's overrides reach the app's config and requests. */
+/** The remote config bucket and the debug screen's overrides reach the app's config and requests. */
 @RunWith(RobolectricTestRunner::class)
 class DebugScreenTest {
     @get:Rule

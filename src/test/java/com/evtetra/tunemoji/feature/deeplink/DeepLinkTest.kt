@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Deep links of the older home (O3): clip links open the clip overlay (LikeTest opens it so), create links the creator. */
+/** Deep links of the older home: clip links open the clip overlay (LikeTest opens it so), create links the creator. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     @get:Rule

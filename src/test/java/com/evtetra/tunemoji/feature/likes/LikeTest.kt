@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Liking in the older clip overlay (O3): kept in the Realtime Database for an account, login for anyone else. */
+/** Liking in the older clip overlay: kept in the Realtime Database for an account, login for anyone else. */
 @RunWith(RobolectricTestRunner::class)
 class LikeTest {
     @get:Rule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** O2: the older login signs in with Google, Facebook or anonymously, then goes where its destination says. */
+/** The older login signs in with Google, Facebook or anonymously, then goes where its destination says. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     @get:Rule

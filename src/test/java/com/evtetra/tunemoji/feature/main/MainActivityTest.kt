@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** O3: the older home (MainActivity / HomeView2) as its splash opens it. */
+/** The older home (MainActivity / HomeView2) as its splash opens it. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @get:Rule

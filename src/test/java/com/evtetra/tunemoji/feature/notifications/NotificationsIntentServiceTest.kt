@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** O5: a delivered push message, the older notification handler and the Firebase messaging services. */
+/** A delivered push message, the older notification handler and the Firebase messaging services. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsIntentServiceTest {
     @get:Rule

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** C13: editing the own profile, saved by the WorkManager chain (picture upload, PATCH, Room). */
+/** Editing the own profile, saved by the WorkManager chain (picture upload, PATCH, Room). */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
     @get:Rule

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
 
-/** O4: the older profile's likes and uploads tabs. */
+/** The older profile's likes and uploads tabs. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
     @get:Rule

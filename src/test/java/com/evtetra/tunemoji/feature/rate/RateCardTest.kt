@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
-/** The rate-app card of the older home (O3) and when it may show. */
+/** The rate-app card of the older home and when it may show. */
 @RunWith(RobolectricTestRunner::class)
 class RateCardTest {
     @get:Rule

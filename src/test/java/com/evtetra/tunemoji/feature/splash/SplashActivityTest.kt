@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** O1: the older splash opens the old home for a signed-in user, else the old login. */
+/** The older splash opens the old home for a signed-in user, else the old login. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     @get:Rule

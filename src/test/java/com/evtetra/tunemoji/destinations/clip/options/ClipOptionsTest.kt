@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** C5: one's own clip is deleted after confirming; another's is reported with a reason. */
+/** One's own clip is deleted after confirming; another's is reported with a reason. */
 @RunWith(RobolectricTestRunner::class)
 class ClipOptionsTest {
     @get:Rule

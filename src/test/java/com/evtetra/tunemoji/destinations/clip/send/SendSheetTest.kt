@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * C7: the send sheet offers the installed apps less those the clip's rights holder blocks, and shares
+ * The send sheet offers the installed apps less those the clip's rights holder blocks, and shares
  * the downloaded video (or, to Facebook, the link). The first featured clip's rights holder blocks
  * WhatsApp and Snapchat.
  */

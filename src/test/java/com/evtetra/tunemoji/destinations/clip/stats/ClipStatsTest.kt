@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** C6: the stats sheet of a single clip shows its likes, sends and plays. */
+/** The stats sheet of a single clip shows its likes, sends and plays. */
 @RunWith(RobolectricTestRunner::class)
 class ClipStatsTest {
     @get:Rule

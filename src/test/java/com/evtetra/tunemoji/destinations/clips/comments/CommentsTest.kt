@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** C8: the comments of the focused clip: list, post (not empty, not anonymous), delete one's own, report others'. */
+/** The comments of the focused clip: list, post (not empty, not anonymous), delete one's own, report others'. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsTest {
     @get:Rule
