@@ -11,7 +11,7 @@ import java.io.InputStream
  */
 fun Clip.getInputStream(): InputStream =
     when (this.video) {
-      is UriVideo -> provideVideoInputStreamFactory().getInputStream((this.video as UriVideo).uri)
+      is UriVideo -> provideVideoInputStreamFactory().getInputStream(this.video.uri)
       else -> throw IllegalArgumentException("Video $this is not supported")
     }
 

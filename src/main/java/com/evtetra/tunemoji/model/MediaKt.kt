@@ -15,26 +15,26 @@ val noDimensions: Dimensions by lazy {
 val noImage: Image by lazy {
     UriImage(
         uri = noMediaUri
-    ) as Image
+    )
 }
 
 val noAudio: Audio by lazy {
     UriAudio(
         uri = noMediaUri
-    ) as Audio
+    )
 }
 
 val noVideo: Video by lazy {
     UriVideo(
         uri = noMediaUri
-    ) as Video
+    )
 }
 
 /**
  * The same lazily built instance as noImage, typed as Visual.
  */
 val noVisual: Visual by lazy {
-    noImage as Visual
+    noImage
 }
 
 /**

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 
 class SupportedUsersSource(whatsappSupportedUsersSource: ParameterDataSource<in RightsHolder, List<WhatsappSupportedUser>>)
     : ParameterDataSource<RightsHolder, List<SupportedUser>> {
-    private val whatsappSupportedUsersSource: ParameterDataSource<RightsHolder, List<WhatsappSupportedUser>> = whatsappSupportedUsersSource as ParameterDataSource<RightsHolder, List<WhatsappSupportedUser>>
+    private val whatsappSupportedUsersSource: ParameterDataSource<RightsHolder, List<WhatsappSupportedUser>> = whatsappSupportedUsersSource
     /**
      * Results come through MemoryParameterDataSource, keyed by the RightsHolder parameter. Every
      * supported user currently comes from the WhatsApp source.
