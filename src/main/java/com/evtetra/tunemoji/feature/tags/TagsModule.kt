@@ -37,7 +37,7 @@ class TagsModule : ShankModule {
             // Each call fetches the emoji tags from the service, using the value produced by the
             // API metadata source.
             ImageTagsSource(provideApiMetadataSource().observableFunction()) {
-                provideTunemojiService().getGetEmojiTags(it)
+                provideTunemojiService().getEmojiTags(it)
             }
         }
     }

@@ -116,7 +116,7 @@ class TunemojiService(private val getApiMetadata: () -> Single<ApiMetadata>,
             .map { it.toClip(noPosition) }
     }
 
-    fun getGetEmojiTags(apiMetadata: ApiMetadata): Single<List<ImageTag>> = with(apiMetadata) {
+    fun getEmojiTags(apiMetadata: ApiMetadata): Single<List<ImageTag>> = with(apiMetadata) {
         getService(environment).getEmojiTags(authToken, apiKey, localeCode, appUserId, bucket,
             dateFormat.format(dateTime))
             .map { it.toEmojiTags() }
