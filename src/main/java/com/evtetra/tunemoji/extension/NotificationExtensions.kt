@@ -16,8 +16,8 @@ fun Notification.areNotificationsEnabled(context: Context): Boolean {
   val areNotificationsEnabled = manager.areNotificationsEnabled()
   // Channels exist only from Android O, so older versions use the app-wide switch alone.
   return if (SDK_INT >= O) {
-    val nManager = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-    val notificationChannel = nManager.getNotificationChannel(this.notificationChannel.id)
+    val notificationManager = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+    val notificationChannel = notificationManager.getNotificationChannel(this.notificationChannel.id)
     // A channel not yet created counts as enabled; only a blocked channel (IMPORTANCE_NONE)
     // disables it.
     val channelEnabled =

@@ -381,11 +381,11 @@ class ClipsFragment : Fragment() {
         if (firstView != null && secondView != null) {
             // For example, source top 0 and height 800 gives center 400. Target top 820 and height
             // 800 gives center 1220, so the list scrolls by 820.
-            val p2 = secondView.top + secondView.measuredHeight / 2
-            val p1 = firstView.top + firstView.measuredHeight / 2
+            val toCenterY = secondView.top + secondView.measuredHeight / 2
+            val fromCenterY = firstView.top + firstView.measuredHeight / 2
 
             this.view!!.findViewById<RecyclerView>(R.id.recyclerView)
-                    .smoothScrollBy(0, p2 - p1)
+                    .smoothScrollBy(0, toCenterY - fromCenterY)
         }
     }
 

@@ -96,7 +96,7 @@ class Rotate3DDecoration(private val spacing: Int) : RecyclerView.ItemDecoration
 
                 setProgress(element.view, progress)
                 if (element.position == 1) {
-                    Log.d("ASD", "progress=${(progress * 100).toInt()}, deg=${element.view.rotationX.toInt()}")
+                    Log.d("Rotate3DDecoration", "progress=${(progress * 100).toInt()}, deg=${element.view.rotationX.toInt()}")
                 }
             } else {
                 // Center view: halfHeight here includes spacing/2, unlike the pivot in
