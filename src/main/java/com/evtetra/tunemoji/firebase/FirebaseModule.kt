@@ -14,7 +14,7 @@ import com.onesignal.OneSignal
 class FirebaseModule : ShankModule {
 
     override fun registerFactories() {
-        firebaseAuthService()
+        firebaseAuthenticationService()
         firebaseConfigService()
         firebaseOldAuthService()
         firebaseAppUserService()
@@ -22,7 +22,7 @@ class FirebaseModule : ShankModule {
         firebaseNotificationsSubscriber()
     }
 
-    private fun firebaseAuthService() =
+    private fun firebaseAuthenticationService() =
         registerFactory<FirebaseAuthenticationService> {
             FirebaseAuthenticationService(
                 onLoggedIn = { authentication -> OneSignal.sendTag("userId", authentication.userId) },

@@ -26,7 +26,7 @@ class ClipsModule : ShankModule {
 		clipSource()
         localVideoSource()
         remoteVideoSource()
-        fileVideoSource()
+        fileVideoService()
         deleteVideoWriter()
         selectedClipContentCache()
 		inlineClipContentPresenter()
@@ -105,7 +105,7 @@ class ClipsModule : ShankModule {
         }
     }
 
-    private fun fileVideoSource() {
+    private fun fileVideoService() {
         registerFactory<FileVideoService> {
             FileVideoService(
                     provideVideoCache(),

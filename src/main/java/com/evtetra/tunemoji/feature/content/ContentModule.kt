@@ -35,7 +35,7 @@ import fenbeza.com.shankandroid.activityScope
 
 class ContentModule : ShankModule {
     override fun registerFactories() {
-        rateAppContentService()
+        rateAppSingleSource()
         competitionSingleSource()
         contentPageService()
         contentFilterSource()
@@ -51,7 +51,7 @@ class ContentModule : ShankModule {
         contentsPresenter()
     }
 
-    private fun rateAppContentService() {
+    private fun rateAppSingleSource() {
         registerFactory<RateAppSingleSource> {
             val userVariablesSource = provideSingleUserVariablesSource()
             val userVariablesWriter = provideUserVariablesWriter()
