@@ -73,9 +73,7 @@ class FolloweesFragment : Fragment() {
       }
     })
 
-    val view = inflater.inflate(R.layout.followees_fragment, container, false)
-
-    return view
+    return inflater.inflate(R.layout.followees_fragment, container, false)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
