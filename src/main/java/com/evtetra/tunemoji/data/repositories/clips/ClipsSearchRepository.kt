@@ -1,6 +1,7 @@
 package com.evtetra.tunemoji.data.repositories.clips
 
 import androidx.paging.DataSource
+import com.evtetra.tunemoji.BusinessConstants
 import com.evtetra.tunemoji.data.database.AppDatabase
 import com.evtetra.tunemoji.data.database.toClipContextEntity
 import com.evtetra.tunemoji.data.database.toClipEntity
@@ -20,7 +21,7 @@ import kotlinx.coroutines.runBlocking
  */
 class ClipsSearchRepository(networkClips: NetworkClips) :
         PagingDatabaseNetworkRepository<Query, Clip, FullClipContextEntity>(
-        30,
+        BusinessConstants.CLIPS_PER_PAGE,
         { input, request, _ ->
             networkClips.searchClips(input, request)
         },

@@ -1,5 +1,6 @@
 package com.evtetra.tunemoji.data.repositories.clips
 
+import com.evtetra.tunemoji.BusinessConstants
 import com.evtetra.tunemoji.data.database.AppDatabase
 import com.evtetra.tunemoji.data.database.toClipEntity
 import com.evtetra.tunemoji.data.database.toUserEntity
@@ -16,7 +17,7 @@ import com.evtetra.tunemoji.model.PageRequest
 class FeaturedClipsRepository(
     networkClips: NetworkClips
 ) : PagingDatabaseNetworkRepository<Unit, Clip, FullClipContextEntity>(
-    limit = 30,
+    limit = BusinessConstants.CLIPS_PER_PAGE,
     getNetworkItems = { _, request, _ ->
         networkClips.getFeatured(request)
     },

@@ -1,6 +1,7 @@
 package com.evtetra.tunemoji.data.repositories.clips
 
 import androidx.paging.DataSource
+import com.evtetra.tunemoji.BusinessConstants
 import com.evtetra.tunemoji.data.database.AppDatabase
 import com.evtetra.tunemoji.data.database.toClipEntity
 import com.evtetra.tunemoji.data.database.toUserEntity
@@ -14,7 +15,7 @@ import com.evtetra.tunemoji.model.PageRequest
 class FollowingClipsRepository(
         networkClips: NetworkClips
 ) : PagingDatabaseNetworkRepository<Unit, Clip, FullClipContextEntity>(
-        limit = 30,
+        limit = BusinessConstants.CLIPS_PER_PAGE,
         getNetworkItems = { _, pageRequest, _ -> networkClips.getFolloweesClips(pageRequest) },
         networkToDomain = { _, response -> response },
         databaseToDomain = { _, entities -> entities.map { it.toClip() } },

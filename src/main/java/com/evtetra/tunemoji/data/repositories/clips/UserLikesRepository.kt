@@ -1,6 +1,7 @@
 package com.evtetra.tunemoji.data.repositories.clips
 
 import androidx.paging.DataSource
+import com.evtetra.tunemoji.BusinessConstants
 import com.evtetra.tunemoji.data.database.AppDatabase
 import com.evtetra.tunemoji.data.database.entities.ClipContextEntity
 import com.evtetra.tunemoji.data.database.entities.virtual.FullClipContextEntity
@@ -19,7 +20,7 @@ import com.evtetra.tunemoji.model.Position
 class UserLikesRepository(
     networkClips: NetworkClips
 ) : PagingDatabaseNetworkRepository<String, Clip, FullClipContextEntity>(
-    30,
+    BusinessConstants.CLIPS_PER_PAGE,
     { userId, pageRequest, _ -> networkClips.getLikes(userId, pageRequest) },
     { _, list -> list },
     { _, list -> list.map { it.toClip() } },
