@@ -22,8 +22,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Every API request carries the metadata the server needs (C17 included: the debug screen's
- * overrides reach the headers).
+ * Every API request carries the metadata the server needs, the debug screen's overrides included.
  */
 @RunWith(RobolectricTestRunner::class)
 class ApiHeadersTest {
