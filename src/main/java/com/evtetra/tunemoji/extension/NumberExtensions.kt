@@ -8,16 +8,7 @@ private val numberFormat: NumberFormat by lazy {
   NumberFormat.getNumberInstance()
 }
 
-fun Int.asHumanReadable(): String {
-    // Values below 1000, including all negatives, are returned as plain digits.
-    if (this < 1000) return "" + this
-
-    // Order of magnitude in thousands, e.g. 1500 gives ln(1500)/ln(1000) ≈ 1.06, so exp is 1 and
-    // the result is "1.5k".
-    val exp = (ln(this.toDouble()) / ln(1000.0)).toInt()
-
-    return String.format("%.1f%c", this / 1000.0.pow(exp.toDouble()), "kMGTPE"[exp - 1])
-}
+fun Int.asHumanReadable(): String = toLong().asHumanReadable()
 
 fun Int.asHumanReadableFull(): String =
   numberFormat.format(this)
@@ -26,6 +17,8 @@ fun Long.asHumanReadable(): String {
     // Values below 1000, including all negatives, are returned as plain digits.
     if (this < 1000) return "" + this
 
+    // Order of magnitude in thousands, e.g. 1500 gives ln(1500)/ln(1000) ≈ 1.06, so exp is 1 and
+    // the result is "1.5k".
     val exp = (ln(this.toDouble()) / ln(1000.0)).toInt()
 
     return String.format("%.1f%c", this / 1000.0.pow(exp.toDouble()), "kMGTPE"[exp - 1])
