@@ -56,10 +56,6 @@ class ImpressionView(
       ))
     }
 
-  init {
-    view.viewTreeObserver.addOnScrollChangedListener(scrollListener)
-  }
-
   /**
    * Must run before attach or detach, or the lateinit presenter throws.
    */
@@ -68,7 +64,6 @@ class ImpressionView(
   }
 
   fun attach() {
-    view.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
     view.viewTreeObserver.addOnScrollChangedListener(scrollListener)
     presenter.attach(this)
   }
