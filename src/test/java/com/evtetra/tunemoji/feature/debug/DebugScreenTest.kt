@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 import java.util.Locale
@@ -46,7 +47,7 @@ class DebugScreenTest {
 
     @Test
     fun theRemoteBucketReachesAnalyticsAndSavedOverridesReachTheRequests() {
-        val debug = openDebugScreen()
+        val debug = openDebugScreen().get()
         // Real values: the bucket read from the Remote Config defaults, the device locale.
         assertNotNull(debug.viewWithText("0"))
         assertNotNull(debug.viewWithText(Locale.getDefault().toString()))
@@ -75,7 +76,7 @@ class DebugScreenTest {
     fun storedOverridesAreShownAndABlankFieldFallsBackToTheRealValue() {
         val date = Date(1_560_000_000_000)
         await { provideDebugValuesRepository().setDebugValues()(DebugValues(Environment.STAGING, 7, "fr_FR", date)) }
-        val debug = openDebugScreen()
+        val debug = openDebugScreen().get()
         assertNotNull(debug.viewWithText("STAGING"))
         val (bucket, locale) = debug.fields()
         assertEquals(listOf("7", "fr_FR"), listOf(bucket, locale).map { it.text.toString() })
@@ -91,10 +92,7 @@ class DebugScreenTest {
 
     @Test
     fun aDatePickerThatOutlivedItsScreenTakesAPickWithoutFailing() {
-        val app = RuntimeEnvironment.getApplication()
-        startDebugActivity(app)
-        val screen = Robolectric.buildActivity(DebugActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        waitUntil { screen.get().fields().size == 2 }
+        val screen = openDebugScreen()
         screen.get().pickers().last().performClick()
         waitUntil { ShadowDialog.getLatestDialog() is DatePickerDialog }
         val before = ShadowDialog.getLatestDialog()
@@ -109,11 +107,11 @@ class DebugScreenTest {
     }
 
     /** Opens the debug screen as the app starts it, once it shows its rows. */
-    private fun openDebugScreen(): DebugActivity {
+    private fun openDebugScreen(): ActivityController<DebugActivity> {
         val app = RuntimeEnvironment.getApplication()
         startDebugActivity(app)
-        val debug = Robolectric.buildActivity(DebugActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitUntil { debug.fields().size == 2 }
+        val debug = Robolectric.buildActivity(DebugActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { debug.get().fields().size == 2 }
         return debug
     }
 
