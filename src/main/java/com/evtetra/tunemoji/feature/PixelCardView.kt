@@ -18,45 +18,55 @@ class PixelCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
+    // A corner set in code rebuilds the outline at the current size, which a layout pass would
+    // not do while the size stays the same.
     var pixelBottomLeftCount: Int = 0
         set(value) {
             field = value
-            requestLayout()
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
     var pixelBottomRightCount: Int = 0
         set(value) {
             field = value
-            requestLayout()
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
     var pixelTopLeftCount: Int = 0
         set(value) {
             field = value
-            requestLayout()
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
     var pixelTopRightCount: Int = 0
         set(value) {
             field = value
-            requestLayout()
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
     var pixelTopLeft = Pixel.NONE
         set(value) {
             field = value
-            requestLayout()
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
     var pixelTopRight = Pixel.NONE
         set(value) {
             field = value
-            requestLayout()
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
     var pixelBottomLeft = Pixel.NONE
         set(value) {
             field = value
-            requestLayout()
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
     var pixelBottomRight = Pixel.NONE
         set(value) {
             field = value
-            requestLayout()
+            onSizeChanged(width, height, width, height)
+            invalidate()
         }
     private val path by lazy { Path() }
 
