@@ -120,4 +120,12 @@ class CreateTest {
             (editRequest.getSerializableExtra(EXTRA_TAGS) as Array<*>).map { (it as Tag).query }
         )
     }
+
+    @Test
+    fun aGifSearchThatFailedLeavesTheNextSearchWorking() {
+        local.server.failNext("GET", "v1/creator/videos")
+        val (_, creator) = openCreator(launchApp())
+        waitUntil { local.server.requests().any { it.path == "v1/creator/videos" } }
+        creator.pick(VisualSearchView::class.java, "dog", R.id.visualPartsView, 1)
+    }
 }

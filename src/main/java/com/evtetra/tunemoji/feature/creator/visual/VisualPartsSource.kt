@@ -21,11 +21,13 @@ class VisualPartsSource(
     override fun data(): Observable<List<VisualPart>> {
         // No request is made until both a query and metadata have emitted. A change to either
         // starts a new request, and switchMap drops any earlier one still running, so its results
-        // and analytics event never arrive. Only page 0 is fetched.
+        // and analytics event never arrive. Only page 0 is fetched. A failed request shows an empty
+        // list, so the next query still gets its results.
         return Observables.combineLatest(getVisualSearchQuery(), getApiMetadata())
                 .switchMap { (query, apiMetadata) ->
                     getCreatorVideos(apiMetadata, PageRequest(0, BusinessConstants.GIPHY_PAGE_SIZE), query)
                             .doOnSuccess { analytics.sendEvent(CreatorSearchPerformed(CreatorSearchPerformed.Type.gif, query, it.size)) }
+                            .onErrorReturnItem(emptyList())
                             .toObservable()
                 }
     }
