@@ -18,57 +18,56 @@ class PixelCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    // A corner set in code rebuilds the outline at the current size, which a layout pass would
-    // not do while the size stays the same.
     var pixelBottomLeftCount: Int = 0
         set(value) {
             field = value
-            onSizeChanged(width, height, width, height)
-            invalidate()
+            rebuildOutline()
         }
     var pixelBottomRightCount: Int = 0
         set(value) {
             field = value
-            onSizeChanged(width, height, width, height)
-            invalidate()
+            rebuildOutline()
         }
     var pixelTopLeftCount: Int = 0
         set(value) {
             field = value
-            onSizeChanged(width, height, width, height)
-            invalidate()
+            rebuildOutline()
         }
     var pixelTopRightCount: Int = 0
         set(value) {
             field = value
-            onSizeChanged(width, height, width, height)
-            invalidate()
+            rebuildOutline()
         }
     var pixelTopLeft = Pixel.NONE
         set(value) {
             field = value
-            onSizeChanged(width, height, width, height)
-            invalidate()
+            rebuildOutline()
         }
     var pixelTopRight = Pixel.NONE
         set(value) {
             field = value
-            onSizeChanged(width, height, width, height)
-            invalidate()
+            rebuildOutline()
         }
     var pixelBottomLeft = Pixel.NONE
         set(value) {
             field = value
-            onSizeChanged(width, height, width, height)
-            invalidate()
+            rebuildOutline()
         }
     var pixelBottomRight = Pixel.NONE
         set(value) {
             field = value
-            onSizeChanged(width, height, width, height)
-            invalidate()
+            rebuildOutline()
         }
     private val path by lazy { Path() }
+
+    /**
+     * A corner set in code rebuilds the outline at the current size, which a layout pass would not
+     * do while the size stays the same.
+     */
+    private fun rebuildOutline() {
+        onSizeChanged(width, height, width, height)
+        invalidate()
+    }
 
     init {
         if (attrs != null) {
